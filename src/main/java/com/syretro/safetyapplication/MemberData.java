@@ -1,0 +1,4 @@
+package com.syretro.safetyapplication;
+
+public class MemberData {
+}

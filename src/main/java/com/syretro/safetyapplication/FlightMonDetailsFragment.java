@@ -698,7 +698,7 @@ public class FlightMonDetailsFragment extends Fragment {
         String REMARKS = SPUtils.getEscapedValue(getActivity(), "KEY_REMARKS","").trim();
         String Q1 = SPUtils.getEscapedValue(getActivity(), "KEY_Q1","").trim();
         String Q2 = SPUtils.getEscapedValue(getActivity(), "KEY_Q2","").trim();
-        String Q3 = SPUtils.getEscapedValue(getActivity(), "KEY_Q4","").trim();
+        String Q3 = SPUtils.getEscapedValue(getActivity(), "KEY_Q3","").trim();
         String Q4 = SPUtils.getEscapedValue(getActivity(), "KEY_Q4","").trim();
         String Q5 = SPUtils.getEscapedValue(getActivity(), "KEY_Q5","").trim();
         String Q6 = SPUtils.getEscapedValue(getActivity(), "KEY_Q6","").trim();
@@ -708,7 +708,7 @@ public class FlightMonDetailsFragment extends Fragment {
         String Q10 = SPUtils.getEscapedValue(getActivity(), "KEY_Q10","").trim();
         String Q11 = SPUtils.getEscapedValue(getActivity(), "KEY_Q11","").trim();
         String Q12 = SPUtils.getEscapedValue(getActivity(), "KEY_Q12","").trim();
-        String Q13 = SPUtils.getEscapedValue(getActivity(), "KEY_Q14","").trim();
+        String Q13 = SPUtils.getEscapedValue(getActivity(), "KEY_Q13","").trim();
         String Q14 = SPUtils.getEscapedValue(getActivity(), "KEY_Q14","").trim();
         String Q15 = SPUtils.getEscapedValue(getActivity(), "KEY_Q15","").trim();
         String Q16 = SPUtils.getEscapedValue(getActivity(), "KEY_Q16","").trim();

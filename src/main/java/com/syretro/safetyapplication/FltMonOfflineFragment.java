@@ -175,6 +175,7 @@ public class FltMonOfflineFragment extends Fragment {
         SubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                confirmDialog();
             }
         });
 

@@ -121,6 +121,7 @@ public class HazardFragment extends Fragment {
                 }
                 else if (text1.contentEquals("Cargo"))
                 {
+                    SPUtils.putValue(getActivity(), "KEY_AREA","Cargo");
                     ArrayAdapter<String> Adapter1=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,Cargo);
                     Adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     Adapter1.notifyDataSetChanged();

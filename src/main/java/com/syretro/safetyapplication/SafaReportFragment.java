@@ -134,7 +134,7 @@ public class SafaReportFragment extends Fragment {
 
     };
     String[][] data;
-    int cellResourceId;
+    int cellResourceId = R.layout.row_safa;
     public SafaReportFragment() {
         // Required empty public constructor
 

@@ -149,7 +149,7 @@ public class SafaListFragment extends Fragment {
                                     }
                                     // The adapter is rebuilt on every pass, so the list shows the
                                     // rows collected so far.
-                                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, your_array_list);
+                                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(listView1.getContext(), android.R.layout.simple_list_item_1, your_array_list);
 
                                     listView1.setAdapter(arrayAdapter1);
 

@@ -25,7 +25,7 @@ public class MenuManagerService {
         }
     }
 
-    /** Does nothing until the menu has been set; the last items asked for are applied then. */
+    /** Shows exactly the items last asked for; does nothing while no menu has been set. */
     public void updateMenu() {
         if (menu == null) {
             return;

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,9 +111,12 @@ public abstract class AppTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
     }
 
+    protected static Menu drawerMenu(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+    }
+
     protected static void drawer(MainActivity main, int itemId) {
-        main.onNavigationItemSelected(((android.support.design.widget.NavigationView) main.findViewById(R.id.nav_view))
-                .getMenu().findItem(itemId));
+        main.onNavigationItemSelected(drawerMenu(main).findItem(itemId));
         idle();
     }
 

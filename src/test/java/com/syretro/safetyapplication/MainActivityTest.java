@@ -35,10 +35,6 @@ public class MainActivityTest extends AppTest {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
     }
 
-    private static Menu drawerMenu(MainActivity main) {
-        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-    }
-
     @Test
     public void theMainScreenShowsTheUserAndTheHomeIconBringsHomeBack() {
         MainActivity main = mainAs("10001", "Ali Raza");

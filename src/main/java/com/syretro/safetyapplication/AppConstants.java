@@ -29,7 +29,7 @@ public class AppConstants {
     public static final String KEY_IMAGE = "KEY_IMAGE";
     public static final String KEY_Q1 = "KEY_Q1";
     public static final String KEY_Q2 = "KEY_Q2";
-    public static final String KEY_Q3 = "KEY_Q4";
+    public static final String KEY_Q3 = "KEY_Q3";
     public static final String KEY_Q4 = "KEY_Q4";
     public static final String KEY_Q5 = "KEY_Q5";
     public static final String KEY_Q6 = "KEY_Q6";
@@ -39,7 +39,7 @@ public class AppConstants {
     public static final String KEY_Q10 = "KEY_Q10";
     public static final String KEY_Q11 = "KEY_Q11";
     public static final String KEY_Q12 = "KEY_Q12";
-    public static final String KEY_Q13 = "KEY_Q14";
+    public static final String KEY_Q13 = "KEY_Q13";
     public static final String KEY_Q14 = "KEY_Q14";
     public static final String KEY_Q15 = "KEY_Q15";
     public static final String KEY_Q16 = "KEY_Q16";
@@ -54,7 +54,7 @@ public class AppConstants {
     public static final String KEY_PROFILE_IMAGE = "KEY_PROFILE_IMAGE";
     public static final String KEY_VAR1 = "KEY_VAR1";
     public static final String KEY_VAR2 = "KEY_VAR2";
-    public static final String KEY_VAR3 = "KEY_VAR4";
+    public static final String KEY_VAR3 = "KEY_VAR3";
     public static final String KEY_VAR4 = "KEY_VAR4";
     public static final String KEY_VAR5 = "KEY_VAR5";
     public static final String KEY_RECTIFICATION = "KEY_RECTIFICATION";

@@ -117,6 +117,7 @@ public class ChangeFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (error instanceof NoConnectionError) {
+                                Toast.makeText(getActivity(), "No internet Access, Check your internet connection.", Toast.LENGTH_SHORT).show();
                             }
                             pdialog.dismiss();
                             Log.d("onErrorResponse", "" + error.networkResponse);

@@ -57,6 +57,8 @@ public class Custom_Adapter extends BaseAdapter
         final RadioButton no = (RadioButton) view.findViewById(R.id.no);
         final EditText cmnt = (EditText) view.findViewById(R.id.cmnttxtbox);
         final String commnts = cmnt.getText().toString().trim();
+        yes.setChecked(selectedAnswers.get(position).equals("S"));
+        no.setChecked(selectedAnswers.get(position).equals("N"));
 
         yes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                 @Override

@@ -46,6 +46,7 @@ public class DetailsTryFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private ImageView reports_bkBtn;
+    private RequestQueue requestQueue;
     String SagService = "http://reports.example/AppSagList.aspx";
 
     Spinner Sag_spinner;
@@ -153,11 +154,11 @@ public class DetailsTryFragment extends Fragment {
 
                                     SPUtils.clearObservation(getActivity()); // clears old observation list
 
-                                    String var1 = SPUtils.getValue(getActivity(), "KEY_VAR1", "");   //domain
-                                    String var2 = SPUtils.getValue(getActivity(), "KEY_VAR2", "");   //sub-domain
-                                    String var4 = SPUtils.getValue(getActivity(), "KEY_VAR4", "");    //comment
-                                    String var5 = SPUtils.getValue(getActivity(), "KEY_VAR4", "");//solution
-                                    String encodedString = SPUtils.getValue(getActivity(), "KEY_VAR5", "");
+                                    String var1 = Area;   //domain
+                                    String var2 = SubArea;   //sub-domain
+                                    String var4 = comnt;    //comment
+                                    String var5 = solution;//solution
+                                    String encodedString = image;
 
                                     byte[] decodedString = Base64.decode(encodedString,Base64.DEFAULT);
                                     Bitmap bit = BitmapFactory.decodeByteArray(decodedString,0,decodedString.length);
@@ -206,12 +207,11 @@ public class DetailsTryFragment extends Fragment {
 
         };
         Check.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
-        RequestQueue Check_report = Volley.newRequestQueue(getActivity());
-        Check_report.add(Check);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(Check);
         layout.setVisibility(View.VISIBLE);
 
         // binding spinner with url
-        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SagService,
                 new Response.Listener<String>() {
                     @Override
@@ -299,7 +299,7 @@ public class DetailsTryFragment extends Fragment {
                                     try {
                                         // a successful forward answers with text starting with "Success"
                                         String Firstchar_of_Resopnse = response.replace("\r", "").replace("\n", "").replace("}],    }", "}]    }");
-                                        String key_test = Firstchar_of_Resopnse.substring(0, 7);  // index of success
+                                        String key_test = Firstchar_of_Resopnse.length() >= 7 ? Firstchar_of_Resopnse.substring(0, 7) : Firstchar_of_Resopnse;  // index of success
                                         if (key_test.equals("Success")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                             builder.setMessage("Hazard Report Has Been Forwarded Successfully!")
@@ -357,7 +357,7 @@ public class DetailsTryFragment extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 if (error instanceof NoConnectionError) {
-                                    ForwardBtn.performClick();
+                                    Toast.makeText(getActivity(), "No internet Access, Check your internet connection.", Toast.LENGTH_SHORT).show();
                                 }
                                 Log.d("onErrorResponse", "" + error.networkResponse);
 
@@ -384,13 +384,18 @@ public class DetailsTryFragment extends Fragment {
 
                 };
                 stringRequest6.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-                RequestQueue Forward_queue = Volley.newRequestQueue(getActivity());
-                Forward_queue.add(stringRequest6);
+                requestQueue.add(stringRequest6);
 
 
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
 

@@ -448,9 +448,9 @@ public class FlightMonDetailsFragment extends Fragment {
         if(flMonValues == false){
             flMn.setVisibility(View.GONE);
         }else if (
-                NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled")
+                (NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled")
                         ||
-                        NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled")
+                        NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled"))
                                 &&
                                 flMonValues == false
                 ){
@@ -500,9 +500,9 @@ public class FlightMonDetailsFragment extends Fragment {
             });
         }
         else if (
-                NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled")
+                (NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled")
                         ||
-                        NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled")
+                        NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled"))
                                 &&
                                 flMonValues == true
                 ) {
@@ -746,8 +746,8 @@ public class FlightMonDetailsFragment extends Fragment {
                             .replace("\n", "")
                             .replace("}],    }", "}]    }");
 
-                    String sub = result.substring(0,7);
-                    String status = result.substring(0,7);
+                    String sub = result.length() >= 7 ? result.substring(0,7) : result;
+                    String status = sub;
 
                     if(status.equals("Success"))
                     {
@@ -770,6 +770,7 @@ public class FlightMonDetailsFragment extends Fragment {
                         Intent reportDashbaord = new Intent(getActivity(), MainActivity.class);
                         startActivity(reportDashbaord);
                     }else {
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "ERROR SUBMITTING REPORT", Toast.LENGTH_SHORT).show();
 
                     }

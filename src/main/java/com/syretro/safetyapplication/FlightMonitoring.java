@@ -323,8 +323,8 @@ public class FlightMonitoring extends Fragment {
                     response = response.replace("\r", "");
                     response = response.replace("\n", "");
                     response = response.replace("}],    }", "}]    }");
-                    String output = response.substring(0, 7);
-                    String responseTxt = response.substring(0, 7);
+                    String output = response.length() >= 7 ? response.substring(0, 7) : response;
+                    String responseTxt = output;
 
                     if (responseTxt.equals("Success")) {
                         finalDialog1.dismiss();
@@ -334,8 +334,10 @@ public class FlightMonitoring extends Fragment {
                         Intent i = new Intent(getActivity(), MainActivity.class);
                         startActivity(i);
 
-                    } else
+                    } else {
+                        finalDialog1.dismiss();
                         Toast.makeText(getActivity(), "ERROR SUBMITTING REPORT", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             }

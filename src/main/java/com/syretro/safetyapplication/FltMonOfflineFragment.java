@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,6 +170,10 @@ public class FltMonOfflineFragment extends Fragment {
 
             flt_nm.setText(flight_no);
             a_stn.setText(station);
+            a_c.setText(aircraft_type + " " + aircraft_no);
+            rpt_date.setText(ReportDate + " " + ReportTime);
+            byte[] decodedImage = Base64.decode(Image, Base64.DEFAULT);
+            imgView.setImageBitmap(BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length));
 
             SPUtils.putValue(getActivity(), "KEY_WARNING", "Offline values");
         }
@@ -250,10 +256,10 @@ public class FltMonOfflineFragment extends Fragment {
                 final String lOG_Date = (SPUtils.getValue(getActivity(), "KEY_FLT_DATE", "")).trim();
                 final String aC_No = (SPUtils.getValue(getActivity(), "KEY_ACFT_REG", "")).trim();
                 final String aC_Type = (SPUtils.getValue(getActivity(), "KEY_ACFT_TYPE", "")).trim();
-                (SPUtils.getValue(getActivity(), "KEY_FLTNUM", "")).trim();
+                final String flt_No = (SPUtils.getValue(getActivity(), "KEY_FLTNUM", "")).trim();
                 (SPUtils.getValue(getActivity(), "KEY_REMARKS", "")).trim();
                 String url;
-                url = "http://crewserver1.example/FltMonWS/LogJSON.aspx?" + "LOG_By=" + encode(userID) + "&LOG_Date=" + encode(lOG_Date) + "&Aircraft_No=" + encode(aC_No) + "&Aircraft_Type=" + encode(aC_Type);
+                url = "http://crewserver1.example/FltMonWS/LogJSON.aspx?" + "LOG_By=" + encode(userID) + "&LOG_Date=" + encode(lOG_Date) + "&Aircraft_No=" + encode(aC_No) + "&Aircraft_Type=" + encode(aC_Type) + "&Flight_No=" + encode(flt_No);
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
@@ -321,11 +327,11 @@ public class FltMonOfflineFragment extends Fragment {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("UserID", "10001");
-                        params.put("reg_num", "bjy");
-                        params.put("Aircraft", "Aircraft_No");
-                        params.put("FlightNum", "302");
-                        params.put("Date", "1-4-19");
+                        params.put("UserID", userID);
+                        params.put("reg_num", aC_No);
+                        params.put("Aircraft", aC_Type);
+                        params.put("FlightNum", flt_No);
+                        params.put("Date", lOG_Date);
                         params.put("UserName", "YOUR_USERNAME");
                         params.put("Password", "YOUR_PASSWORD");
                         return params;

@@ -20,6 +20,7 @@ public class HomeFragment extends Fragment {
 
     private ViewPager mPager;
     private int currentPage = 0;
+    private Timer swipeTimer;
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -98,7 +99,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -126,8 +127,8 @@ public class HomeFragment extends Fragment {
             warning.setVisibility(View.GONE);
         }
         else {
-            if (NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled") ||
-                    NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled") && warning_msg.equals("No offline values")) {
+            if ((NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled") ||
+                    NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) && warning_msg.equals("No offline values")) {
                 warning.setVisibility(View.GONE);
             }
             else if (NetworkUtil.getConnectivityStatusString(getContext()).equals("Not connected to Internet") && warning_msg.equals("Offline values")) {
@@ -142,7 +143,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
             }
-            else if(NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled") || NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled") && warning_msg.equals("Offline values")){
+            else if((NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled") || NetworkUtil.getConnectivityStatusString(getContext()).equals("Mobile data enabled")) && warning_msg.equals("Offline values")){
                 warning.setVisibility(View.VISIBLE);
                 warn.setText(" You Have Unsent Report ");
 
@@ -167,4 +168,9 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        swipeTimer.cancel();
+    }
 }

@@ -90,10 +90,10 @@ public class LoginActivity extends AppCompatActivity {
                                     String substitute = response.replace("\r", "");
                                     substitute = substitute.replace("\n", "");
                                     substitute = substitute.replace("}],    }", "}]    }");
-                                    String status = substitute.substring(0, 7);
-                                    substitute = substitute.substring(8);
+                                    String status = substitute.length() >= 7 ? substitute.substring(0, 7) : substitute;
+                                    substitute = substitute.length() >= 8 ? substitute.substring(8) : "";
                                     int index = substitute.indexOf("-");
-                                    String uname = substitute.substring(0, index);
+                                    String uname = index >= 0 ? substitute.substring(0, index) : substitute;
 
                                     if (status.equals("Success")) {
                                         Toast.makeText(LoginActivity.this, "Welcome " + uname, Toast.LENGTH_SHORT).show();
@@ -112,6 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 if (error instanceof NoConnectionError) {
+                                    Toast.makeText(LoginActivity.this, "No internet Access, Check your internet connection.", Toast.LENGTH_SHORT).show();
                                 }
 
                                 pdialog.dismiss();

@@ -31,6 +31,8 @@ public class MessageActivity extends AppCompatActivity{
     private String usertype;
     private Switch aSwitch;
     private ArrayList<Message> msgs;
+    private ChildEventListener chatListener;
+    private ValueEventListener controlListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +46,7 @@ public class MessageActivity extends AppCompatActivity{
         final DatabaseReference report = myRef.child(rID);
         final DatabaseReference reportChat = myRef.child("chat").child(rID);
         final DatabaseReference reportControl = report.child("Control");
-        if (reportControl!=null){
+        if (reportControl!=null && SPUtils.getValue(MessageActivity.this, "KEY_USERID", "").equals("admin")){
             reportControl.setValue("enabled");
         }
 
@@ -107,7 +109,7 @@ public class MessageActivity extends AppCompatActivity{
                 }
             }
         });
-        reportChat.addChildEventListener(new ChildEventListener() {
+        chatListener = reportChat.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String usermsgs=dataSnapshot.child("Message").getValue().toString();
@@ -137,10 +139,10 @@ public class MessageActivity extends AppCompatActivity{
 
             }
         });
-        reportControl.addValueEventListener(new ValueEventListener() {
+        controlListener = reportControl.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.getValue().toString().equals("disabled")) {
+                if ("disabled".equals(dataSnapshot.getValue())) {
                     if (usertype.equals("admin")) {
                         aSwitch.setChecked(false);
                     }
@@ -151,10 +153,10 @@ public class MessageActivity extends AppCompatActivity{
                 else{
                     if (usertype.equals("admin")){
                         aSwitch.setChecked(true);
-                        userMsg.setEnabled(true);
-                        userMsg.setHint("Message here");
-                        send.setEnabled(true);
                     }
+                    userMsg.setEnabled(true);
+                    userMsg.setHint("Message here");
+                    send.setEnabled(true);
                 }
             }
 
@@ -163,5 +165,14 @@ public class MessageActivity extends AppCompatActivity{
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference();
+        String rID = getIntent().getStringExtra("rID");
+        myRef.child("chat").child(rID).removeEventListener(chatListener);
+        myRef.child(rID).child("Control").removeEventListener(controlListener);
     }
 }

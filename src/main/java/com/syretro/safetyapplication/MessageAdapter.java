@@ -39,7 +39,7 @@ public class MessageAdapter extends ArrayAdapter<Message> {
         msgUser.setText(msg.getMessage());
         msgTime.setText(msg.getTime());
         SharedPreferences prefs = getContext().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        String UserId=prefs.getString("KEY_USERID", null);
+        String UserId=prefs.getString("KEY_USERID", "");
         if (UserId.equals("admin")) {
             if (msg.getUser().equals("admin") ) {
                 subParentLayout.setBackgroundResource(R.drawable.my_message);

@@ -27,6 +27,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     String check,checkSub="";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d(TAG, "From: " + remoteMessage.getFrom());
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
         Log.d(TAG,"Date: "+remoteMessage.getSentTime());

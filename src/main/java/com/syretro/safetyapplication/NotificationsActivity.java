@@ -30,6 +30,8 @@ public class NotificationsActivity extends AppCompatActivity {
 
     ArrayAdapter<NotificatonClass> notificatonClassArrayAdapter;  //for showing notificationArrayList in the list
 
+    ChildEventListener notificationListener;  //removed again when the screen is destroyed
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +51,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
         // onChildAdded fires once for each existing child and then once for each new one, so the
         // list grows in arrival order and nothing is cleared.
-        databaseNotification.addChildEventListener(new ChildEventListener() {
+        notificationListener = databaseNotification.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // A child without a "Body" or "Time" value gives null from getValue, and toString
@@ -85,5 +87,11 @@ public class NotificationsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseNotification.removeEventListener(notificationListener);
     }
 }

@@ -322,15 +322,11 @@ public class OfflineFragment extends Fragment {
                                   String postResponce = response.replace("\r", "");
                                   postResponce = postResponce.replace("\n","");
                                   postResponce = postResponce.replace("}],    }", "}]    }");
-                                  // substring(0,7) throws if the cleaned reply is shorter than
-                                  // seven characters; success only means the reply starts with
-                                  // "Success".
-                                  String recdJson = postResponce.substring(0,7);
-                                  String respo = postResponce.substring(0,7);
+                                  // success only means the reply starts with "Success".
+                                  String recdJson = postResponce.length() >= 7 ? postResponce.substring(0,7) : postResponce;
+                                  String respo = recdJson;
 
                                   if (respo.equals("Success")) {
-                                      // The progress dialog is dismissed only here and in the
-                                      // error listener, so a non-success reply leaves it open.
                                       dialog1.dismiss();
 
                                       try{
@@ -363,6 +359,7 @@ public class OfflineFragment extends Fragment {
 
                                   }
                                   else{
+                                      dialog1.dismiss();
                                       Toast.makeText(getActivity(),"ERROR SUBMITTING REPORT",Toast.LENGTH_SHORT).show();
                                       return;
                                   }

@@ -105,6 +105,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                             if (result == 1) {
 
                                 JSONArray Array = jsonObject.getJSONArray("AppSagList");
+                                SagName.clear();
                                 for (int i = 0; i < Array.length(); i++) {
                                     JSONObject jsonObjects = Array.getJSONObject(i);
                                   String SAG = jsonObjects.getString("name");
@@ -385,6 +386,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                 if (result == 1) {
 
                                     JSONArray Array = jsonObject.getJSONArray("AppSagList");
+                                    SagName.clear();
                                     for (int i = 0; i < Array.length(); i++) {
                                         JSONObject jsonObjects = Array.getJSONObject(i);
                                         String SAG = jsonObjects.getString("name");
@@ -526,7 +528,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                         String temp = response.replace("\r","");
                                         temp = temp.replace("\n","");
                                         temp = temp.replace("}],    }","}]    }");
-                                        String head=temp.substring(0,7);
+                                        String head=temp.length() >= 7 ? temp.substring(0,7) : temp;
                                         if(head.equals("Success"))
                                         {
                                         AlertDialog.Builder dbuilder = new AlertDialog.Builder(getActivity());

@@ -73,7 +73,7 @@ public class SPUtils {
         try
         {
             SharedPreferences settings = act.getSharedPreferences("LoginPrefs", 0);
-            settings.edit().clear();
+            settings.edit().clear().commit();
 
             SPUtils.putValue(act, "tokenid", "");
             SPUtils.putValue(act, "KEY_USERNAME", "");

@@ -183,8 +183,9 @@ public class SafaFragment extends Fragment {
                     return;
                 }else {
 
-                    final int repNo = Integer.parseInt(reportNo.getText().toString());
-                    // Numbers 0 to 98 are rejected; 99 and above go on to the report form.
+                    final int repNo = reportNo.getText().toString().trim().matches("\\d{1,9}") ? Integer.parseInt(reportNo.getText().toString().trim()) : 0;
+                    // Numbers 0 to 98, and entries that are not a number of up to nine digits, are
+                    // rejected; 99 and above go on to the report form.
                     if (repNo < 99) {
                         Toast.makeText(getActivity(), "Please enter a valid flight number",Toast.LENGTH_SHORT).show();
                         return;

@@ -35,7 +35,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     public static EditText edtDob;
 
-    public String role;
+    public String role = "GEN";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class SignUpActivity extends AppCompatActivity {
                         "&dept=" + URLEncoder.encode(department) +
                         "&email=" + URLEncoder.encode(email)+
                         "&cellno=" + URLEncoder.encode(mobileNumber)+
-                        "&role=" + URLEncoder.encode("GEN");
+                        "&role=" + URLEncoder.encode(role);
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, myUrl,
                         new Response.Listener<String>() {
@@ -200,10 +200,10 @@ public class SignUpActivity extends AppCompatActivity {
                                 response = response.replace("\n", "");
 
                                 response = response.replace("}],    }", "}]    }");
-                                response.substring(0, 7);
+                                String status = response.length() >= 7 ? response.substring(0, 7) : response;
 
                                 // the server's status is given by the first seven characters
-                                if (response.substring(0, 7).equals("Success")){
+                                if (status.equals("Success")){
                                     Toast.makeText(SignUpActivity.this, "Welcome " + Name, Toast.LENGTH_SHORT).show();
 
                                     SPUtils.putValue(SignUpActivity.this, "KEY_USERID", tms_uid);
@@ -212,9 +212,9 @@ public class SignUpActivity extends AppCompatActivity {
                                     Intent main = new Intent (SignUpActivity.this, MainActivity.class);
                                     startActivity(main);
                                     finish();
-                                }else if (response.substring(0, 7).equals("TMS PNO")){
+                                }else if (status.equals("TMS PNO")){
                                     Toast.makeText(SignUpActivity.this, "TMS PNO and Password invalid!", Toast.LENGTH_SHORT).show();
-                                }else if (response.substring(0, 7).equals("ID for ")){
+                                }else if (status.equals("ID for ")){
                                     Toast.makeText(SignUpActivity.this, "ID Already exist", Toast.LENGTH_SHORT).show();
                                     SPUtils.putValue(SignUpActivity.this, "KEY_USERNAME", Name);
                                 }
@@ -230,8 +230,7 @@ public class SignUpActivity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 if (error instanceof NoConnectionError){
                                     Toast.makeText(SignUpActivity.this, "No internet Access, Check your internet connection.", Toast.LENGTH_SHORT).show();
-                                    btnSubmit.performClick();
-                                }
+                                        }
                                 pdialog.dismiss();
                                 Log.d("onErrorResponse","" +error.networkResponse);
 
@@ -289,7 +288,7 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String email = s.toString().trim();
-                if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") || s.length() <= 0) {
+                if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+") || s.length() <= 0) {
                     Toast.makeText(SignUpActivity.this, "Invalid email address", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SignUpActivity.this, "valid email address", Toast.LENGTH_SHORT).show();

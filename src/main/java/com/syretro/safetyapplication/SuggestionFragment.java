@@ -368,8 +368,7 @@ public class SuggestionFragment extends Fragment
                             }
                             else
                             {
-                                // The progress dialog is dismissed only on success or error, so a
-                                // reply without "Success" leaves it on screen.
+                                pdialog.dismiss();
                                 Toast.makeText(getActivity(),"ERROR SUBMITTING REPORT",Toast.LENGTH_SHORT).show();
                             }
                         }

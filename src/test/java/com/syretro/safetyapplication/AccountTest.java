@@ -11,7 +11,10 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import sims.SimsServer;
 
 /** J2 create an account, J3 forgot password, J4 admin sign in, J14 change password. */
 public class AccountTest extends AppTest {
@@ -66,8 +69,22 @@ public class AccountTest extends AppTest {
         waitForToast("TMS PNO and Password invalid!");
         click(signUpForm("10001", "tms10001", "secret20", "secret20"), R.id.btn_signup);
         waitForToast("ID Already exist");
+        server.answer("appsignup2.aspx", "Error");
+        click(signUpForm("20001", "tms20001", "secret20", "secret20"), R.id.btn_signup);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted());
         assertEquals("Welcome Ali Raza", signIn("10001", "pass1001"));
+    }
+
+    @Test
+    public void signUpWithoutTheBackEndSaysSoOnce() throws Exception {
+        View form = signUpForm("20001", "tms20001", "secret20", "secret20");
+        SimsServer.stop();
+        ShadowToast.reset();
+        click(form, R.id.btn_signup);
+        waitForToast("No internet Access, Check your internet connection.");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

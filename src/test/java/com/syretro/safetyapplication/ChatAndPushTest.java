@@ -14,6 +14,7 @@ import android.widget.Switch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +39,12 @@ public class ChatAndPushTest extends AppTest {
         send(user, "");
         assertEquals("Empty Message!", ShadowToast.getTextOfLatestToast());
         send(user, "Latch still loose");
+        ActivityController<MessageActivity> closed = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putExtra("rID", "7")).setup();
+        closed.pause().stop().destroy();
         MessageActivity admin = chatAs("admin", "7");
         send(admin, "Engineering informed");
+        assertEquals(1, ((ListView) closed.get().findViewById(R.id.msglist)).getAdapter().getCount());
         for (MessageActivity chat : new MessageActivity[]{user, admin}) {
             ListView list = chat.findViewById(R.id.msglist);
             assertEquals(2, list.getAdapter().getCount());
@@ -51,6 +56,9 @@ public class ChatAndPushTest extends AppTest {
             assertEquals("admin", text(second, R.id.userName));
             assertEquals("Engineering informed", text(second, R.id.userMsg));
         }
+        app().getSharedPreferences(AppConstants.MyPREFERENCES, 0).edit().remove(AppConstants.KEY_USERID).commit();
+        ListView list = user.findViewById(R.id.msglist);
+        assertEquals("admin", text(list.getAdapter().getView(1, null, list), R.id.userName));
     }
 
     @Test
@@ -68,11 +76,16 @@ public class ChatAndPushTest extends AppTest {
         assertFalse(user.findViewById(R.id.sendMsg).isEnabled());
         assertEquals(" Chat has been disabled by Admin ", ((android.widget.EditText) user.findViewById(R.id.msg)).getHint());
         assertFalse(admin.findViewById(R.id.msg).isEnabled());
+        MessageActivity later = chatAs("10002", "9");
+        assertFalse(later.findViewById(R.id.msg).isEnabled());
+        assertFalse(control.isChecked());
 
         control.setChecked(true);
         idle();
         assertTrue(admin.findViewById(R.id.msg).isEnabled());
         assertTrue(admin.findViewById(R.id.sendMsg).isEnabled());
+        assertTrue(user.findViewById(R.id.msg).isEnabled());
+        assertTrue(later.findViewById(R.id.sendMsg).isEnabled());
     }
 
     private static Notification push(String body) {
@@ -90,6 +103,8 @@ public class ChatAndPushTest extends AppTest {
     @Test
     public void aPushedMessageIsStoredNotifiedAndListed() {
         mainAs("10001", "Ali Raza");
+        Robolectric.buildService(MyAndroidFirebaseMsgService.class, new Intent().putExtra("from", "/topics/news"))
+                .create().startCommand(0, 1);
         Notification notification = push("Runway 25L closed tonight");
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationsActivity.class.getName(), opens.getComponent().getClassName());

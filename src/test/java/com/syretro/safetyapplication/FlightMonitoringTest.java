@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -67,6 +68,7 @@ public class FlightMonitoringTest extends AppTest {
         answer(questions, 1, R.id.no);
         answer(questions, 2, R.id.yes);
         answer(questions, 12, R.id.no);
+        assertTrue(((RadioButton) questions.getAdapter().getView(2, null, questions).findViewById(R.id.yes)).isChecked());
         ((EditText) ((ViewGroup) form).getChildAt(1)).setText("Smooth flight"); // the form's remarks, below the list
         click(form, R.id.btnSbmt);
         waitForToast("Flight Monitoring Report Has Been Submitted Success");
@@ -104,21 +106,39 @@ public class FlightMonitoringTest extends AppTest {
         assertEquals("", stored("url_to_be_submitted"));
 
         store("url_to_be_submitted", unsent);
-        click(monitoringDetails(main), R.id.btnIgnore);
+        network(ConnectivityManager.TYPE_WIFI);
+        drawer(main, R.id.nav_flt_mon);
+        click(shown(main).getView(), R.id.btnIgnore);
         assertEquals("", stored("url_to_be_submitted"));
         waitForToast("Stored Flight Monitoring Report Has Been Ignored  ");
         assertEquals(1, server.flightLogs().size());
     }
 
     @Test
+    public void aReplyThatIsNotSuccessIsAnError() {
+        MainActivity main = mainAs("10001", "Ali Raza");
+        View form = questionnaire(main);
+        server.answer("logjson.aspx", "Error");
+        click(form, R.id.btnSbmt);
+        waitForToast("ERROR SUBMITTING REPORT");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        click(monitoringDetails(main), R.id.btnSbmtNow);
+        waitForToast("ERROR SUBMITTING REPORT");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theOfflineScreensSubmitSendsToTheCrewServer() {
         String[][] values = {{"KEY_AREA", "Cargo"}, {"KEY_COMMENTS", "Pallet straps frayed"}, {"KEY_FLT_DATE", "2026-12-5"},
-                {"KEY_ACFT_REG", "AP-BLC"}, {"KEY_ACFT_TYPE", "A320"}};
+                {"KEY_ACFT_REG", "AP-BLC"}, {"KEY_ACFT_TYPE", "A320"}, {"KEY_FLTNUM", "203"},
+                {"KEY_AIRCRAFT_TYPE", "ATR72"}, {"KEY_AIRCRAFTREG", "AP-BKV"}};
         for (String[] value : values) {
             store(value[0], value[1]);
         }
         MainActivity main = mainAs("10001", "Ali Raza");
         open(main, new FltMonOfflineFragment());
+        assertEquals("ATR72 AP-BKV", text(shown(main).getView(), R.id.of_aircraft));
         click(shown(main).getView(), R.id.btnSubmitNow);
         press(waitForDialog("Confirm Submit Report ???"), DialogInterface.BUTTON_POSITIVE);
         waitForToast("Flight Monitoring Report Has Been Submitted Success");
@@ -127,5 +147,6 @@ public class FlightMonitoringTest extends AppTest {
         assertEquals("2026-12-5", log.get("LOG_Date"));
         assertEquals("AP-BLC", log.get("Aircraft_No"));
         assertEquals("A320", log.get("Aircraft_Type"));
+        assertEquals("203", log.get("Flight_No"));
     }
 }

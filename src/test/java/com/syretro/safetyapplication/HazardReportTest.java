@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -88,6 +89,24 @@ public class HazardReportTest extends AppTest {
         click(suggestion, R.id.btnSubmit);
         assertEquals("Please enter Expected Solution ", ShadowToast.getTextOfLatestToast());
         assertNull(server.report(11));
+    }
+
+    @Test
+    public void aReplyThatIsNotSuccessIsShownAsAnError() {
+        server.answer("appgenform.aspx", "Error");
+        MainActivity main = mainAs("10001", "Ali Raza");
+        explainAndSubmit(hazardUpToSuggestion(main));
+        waitForToast("ERROR SUBMITTING REPORT");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        storeUnsentReport();
+        drawer(main, R.id.nav_Offreports);
+        ShadowToast.reset();
+        click(shown(main).getView(), R.id.btnSubmitNow);
+        press(waitForDialog("Confirm Submit Report ???"), DialogInterface.BUTTON_POSITIVE);
+        waitForToast("ERROR SUBMITTING REPORT");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Stale sandwiches in galley", stored(AppConstants.KEY_COMMENTS));
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 public class HomeFragmentTest extends AppTest {
 
     @Test
-    public void theSliderAdvancesByItself() {
+    public void theSliderAdvancesByItself() throws Exception {
         MainActivity main = mainAs("10001", "Ali Raza");
         View home = shown(main).getView();
         ViewPager pager = home.findViewById(R.id.pager);
@@ -25,11 +25,16 @@ public class HomeFragmentTest extends AppTest {
         assertFalse(home.findViewById(R.id.warn_layout).isShown());
         click(home, R.id.btn1);
         assertTrue(shown(main) instanceof HazardFragment);
+        int page = pager.getCurrentItem();
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test
     public void anUnsentReportShowsABannerThatOpensIt() {
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_WIFI);
         store(AppConstants.KEY_WARNING, "Offline values");
         MainActivity main = mainAs("10001", "Ali Raza");
         View home = shown(main).getView();

@@ -43,6 +43,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals("Please enter your Password", ShadowToast.getTextOfLatestToast());
         assertEquals("Invalid User ID", signIn("10001", "wrong"));
         assertEquals("Invalid User ID", signIn("99999", "pass1001"));
+        server.answer("appsignin.aspx", "Failure");
+        assertEquals("Invalid User ID", signIn("10001", "pass1001"));
         assertNull(nextStarted());
         assertEquals("", stored(AppConstants.KEY_USERID));
     }

@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import sims.SimsServer;
+
 /** J10 my reports by status and one report, J11 admin forwards a report. */
 public class ReportsTest extends AppTest {
 
@@ -76,14 +78,16 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void theAdminForwardsAnOpenReportToASag() {
+    public void theAdminForwardsAnOpenReportToASag() throws Exception {
         MainActivity main = mainAs("admin", "GM Safety");
         ListView open = reports(main, R.id.btnOpenReports, 2);
         assertEquals("Report ID :9 ", open.getAdapter().getItem(1));
         View details = tap(main, open, 1, "Damaged ULD lock on the loader");
         assertTrue(details.findViewById(R.id.forwardAndSendLayout).isShown());
         Spinner sag = details.findViewById(R.id.SAG_spinner);
-        waitFor(() -> sag.getAdapter() != null && sag.getAdapter().getCount() == 20); // both SAG list requests
+        waitFor(() -> sag.getAdapter() != null && sag.getAdapter().getCount() == 10);
+        settle();
+        assertEquals(10, sag.getAdapter().getCount());
         sag.setSelection(5);
         idle();
         assertEquals("ENGINEERING", stored(AppConstants.KEY_SAG));
@@ -101,7 +105,7 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void theFullerDetailsCopyOpensWithItsSagList() {
+    public void theFullerDetailsCopyOpensWithItsReportsAndSagList() throws Exception {
         store(AppConstants.KEY_STATUS, "open");
         MainActivity main = mainAs("admin", "GM Safety");
         open(main, new DetailsTryFragment());
@@ -110,5 +114,14 @@ public class ReportsTest extends AppTest {
         Spinner sag = details.findViewById(R.id.SAG_spinner);
         waitFor(() -> sag.getAdapter() != null && sag.getAdapter().getCount() == 10);
         assertEquals("DISQUALIFIED REPORT", sag.getAdapter().getItem(0));
+        waitFor(() -> text(details, R.id.txtbox3).equals("Damaged ULD lock on the loader"));
+        assertEquals("Repair the lock", text(details, R.id.txtbox6));
+
+        SimsServer.stop();
+        ShadowToast.reset();
+        click(details, R.id.btnForward);
+        waitForToast("No internet Access, Check your internet connection.");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

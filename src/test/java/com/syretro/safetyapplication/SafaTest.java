@@ -25,7 +25,10 @@ public class SafaTest extends AppTest {
         type(form, R.id.flight_no, "98");
         click(form, R.id.proceed);
         assertEquals("Please enter a valid flight number", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.flight_no, "99");
+        type(form, R.id.flight_no, "12345678901");
+        click(form, R.id.proceed);
+        assertEquals("Please enter a valid flight number", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.flight_no, " 99 ");
         click(form, R.id.proceed);
         assertTrue(shown(main) instanceof SafaReportFragment);
 

@@ -35,4 +35,12 @@ public class DatabaseReference {
         database.addValueListener(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(listener);
+    }
 }

@@ -82,6 +82,10 @@ public class FirebaseDatabase {
         childChanges(listener, new TreeMap<String, Object>(), now);
     }
 
+    synchronized void removeListener(Object listener) {
+        listeners.removeIf(entry -> entry[1] == listener);
+    }
+
     private static void childChanges(ChildEventListener listener, Map<String, Object> old, Map<String, Object> now) {
         String previous = null;
         for (Map.Entry<String, Object> child : now.entrySet()) {

@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import sims.SimsServer;
-
 /** J2 create an account, J3 forgot password, J4 admin sign in, J14 change password. */
 public class AccountTest extends AppTest {
 
@@ -79,12 +77,7 @@ public class AccountTest extends AppTest {
     @Test
     public void signUpWithoutTheBackEndSaysSoOnce() throws Exception {
         View form = signUpForm("20001", "tms20001", "secret20", "secret20");
-        SimsServer.stop();
-        ShadowToast.reset();
-        click(form, R.id.btn_signup);
-        waitForToast("No internet Access, Check your internet connection.");
-        settle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        clickWithoutBackEnd(form, R.id.btn_signup);
     }
 
     @Test

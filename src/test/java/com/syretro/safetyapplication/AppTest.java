@@ -1,5 +1,6 @@
 package com.syretro.safetyapplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,6 +65,16 @@ public abstract class AppTest {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** With the back end down, a click says so in one toast and doesn't try again by itself. */
+    protected static void clickWithoutBackEnd(View root, int id) throws Exception {
+        SimsServer.stop();
+        ShadowToast.reset();
+        click(root, id);
+        waitForToast("No internet Access, Check your internet connection.");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     protected static void waitForToast(String text) {

@@ -13,8 +13,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import sims.SimsServer;
-
 /** J10 my reports by status and one report, J11 admin forwards a report. */
 public class ReportsTest extends AppTest {
 
@@ -117,11 +115,6 @@ public class ReportsTest extends AppTest {
         waitFor(() -> text(details, R.id.txtbox3).equals("Damaged ULD lock on the loader"));
         assertEquals("Repair the lock", text(details, R.id.txtbox6));
 
-        SimsServer.stop();
-        ShadowToast.reset();
-        click(details, R.id.btnForward);
-        waitForToast("No internet Access, Check your internet connection.");
-        settle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        clickWithoutBackEnd(details, R.id.btnForward);
     }
 }

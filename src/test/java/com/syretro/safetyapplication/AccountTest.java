@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 create an account, J3 forgot password, J4 admin sign in, J14 change password. */
+/** Create an account, forgot password, admin sign in, change password. */
 public class AccountTest extends AppTest {
 
     private static View signUpForm(String pno, String tmsPassword, String password, String confirm) {

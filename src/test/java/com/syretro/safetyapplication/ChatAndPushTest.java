@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J12 chat on a report, J13 push notifications. */
+/** Chat on a report, push notifications. */
 public class ChatAndPushTest extends AppTest {
 
     private static MessageActivity chatAs(String userId, String reportId) {

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import sims.SimsServer;
 
-/** J15 flight monitoring report. */
+/** Flight monitoring report. */
 public class FlightMonitoringTest extends AppTest {
 
     private static View monitoringDetails(MainActivity main) {

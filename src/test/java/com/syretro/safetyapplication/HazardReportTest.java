@@ -22,7 +22,7 @@ import java.util.Map;
 
 import sims.SimsServer;
 
-/** J8 file a hazard report, J9 the unsent report. */
+/** File a hazard report, the unsent report. */
 public class HazardReportTest extends AppTest {
 
     /** Home > hazard area and sub-area > details; returns SuggestionFragment's view. */

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
-/** J7 home: slider, unsent report banner, hazard button. */
+/** Home: slider, unsent report banner, hazard button. */
 public class HomeFragmentTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** J5 main screen and navigation, J6 profile photo. */
+/** Main screen and navigation, profile photo. */
 public class MainActivityTest extends AppTest {
 
     private static Menu options(MainActivity main) {

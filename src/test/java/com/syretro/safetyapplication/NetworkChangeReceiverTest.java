@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 network status. */
+/** Network status. */
 public class NetworkChangeReceiverTest extends AppTest {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J18: the report records' backtick-joined forms, and the date conversions. */
+/** The report records' backtick-joined forms, and the date conversions. */
 public class RecordTextTest {
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 my reports by status and one report, J11 admin forwards a report. */
+/** My reports by status and one report, admin forwards a report. */
 public class ReportsTest extends AppTest {
 
     /** Reports screen > open or closed; waits for the list to hold that many rows. */

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 SAFA inspection. */
+/** SAFA inspection. */
 public class SafaTest extends AppTest {
 
     @Test

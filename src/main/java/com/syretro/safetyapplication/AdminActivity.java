@@ -17,10 +17,10 @@ public class AdminActivity extends AppCompatActivity {
 
         KeyboardUtils.setupUI(findViewById(R.id.AdminParent), this);
 
-        final EditText userIdView = (EditText) findViewById(R.id.admin_id);
-        final EditText passwordView = (EditText) findViewById(R.id.admin_password);
+        final EditText userIdView = findViewById(R.id.admin_id);
+        final EditText passwordView = findViewById(R.id.admin_password);
 
-        Button signin = (Button) findViewById(R.id.btn_admin_signin);
+        Button signin = findViewById(R.id.btn_admin_signin);
         signin.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View view) {

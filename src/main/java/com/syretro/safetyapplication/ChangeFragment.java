@@ -67,10 +67,10 @@ public class ChangeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_change, container, false);
         KeyboardUtils.setupUI(view.findViewById(R.id.changePasswordParent), getActivity());
-        final EditText Current_Pswrd = (EditText) view.findViewById(R.id.current_pswrd);
-        final EditText New_pswrd = (EditText) view.findViewById(R.id.new_password);
+        final EditText Current_Pswrd = view.findViewById(R.id.current_pswrd);
+        final EditText New_pswrd = view.findViewById(R.id.new_password);
 
-        Button chnge_btn = (Button) view.findViewById(R.id.Change_submit);
+        Button chnge_btn = view.findViewById(R.id.Change_submit);
         chnge_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

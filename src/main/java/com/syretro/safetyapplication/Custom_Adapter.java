@@ -52,10 +52,10 @@ public class Custom_Adapter extends BaseAdapter
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.custom_layout, viewGroup, false);
-        TextView question = (TextView) view.findViewById(R.id.question);
-        final RadioButton yes = (RadioButton) view.findViewById(R.id.yes);
-        final RadioButton no = (RadioButton) view.findViewById(R.id.no);
-        final EditText cmnt = (EditText) view.findViewById(R.id.cmnttxtbox);
+        TextView question = view.findViewById(R.id.question);
+        final RadioButton yes = view.findViewById(R.id.yes);
+        final RadioButton no = view.findViewById(R.id.no);
+        final EditText cmnt = view.findViewById(R.id.cmnttxtbox);
         final String commnts = cmnt.getText().toString().trim();
         yes.setChecked(selectedAnswers.get(position).equals("S"));
         no.setChecked(selectedAnswers.get(position).equals("N"));

@@ -81,21 +81,21 @@ public class DetailsTryFragment extends Fragment {
 
         View view=inflater.inflate(R.layout.fragment_details_try, container, false);
         final ArrayList<String> SagName = new ArrayList<String>();
-        final Spinner Sag_spinner = (Spinner) view.findViewById(R.id.SAG_spinner);
+        final Spinner Sag_spinner = view.findViewById(R.id.SAG_spinner);
 
-        final Button ForwardBtn=  (Button) view.findViewById(R.id.btnForward);
-        final TextView hazardDomain = (TextView) view.findViewById(R.id.txtbox1);
-        final TextView hazard_subDomain = (TextView) view.findViewById(R.id.txtbox2);
-        final TextView comments = (TextView) view.findViewById(R.id.txtbox3);
-        final TextView solutiontext = (TextView) view.findViewById(R.id.txtbox6);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.imgView);
-        final TextView txtBox7 = (TextView) view.findViewById(R.id.txtbox7);
+        final Button ForwardBtn=  view.findViewById(R.id.btnForward);
+        final TextView hazardDomain = view.findViewById(R.id.txtbox1);
+        final TextView hazard_subDomain = view.findViewById(R.id.txtbox2);
+        final TextView comments = view.findViewById(R.id.txtbox3);
+        final TextView solutiontext = view.findViewById(R.id.txtbox6);
+        final ImageView imageView = view.findViewById(R.id.imgView);
+        final TextView txtBox7 = view.findViewById(R.id.txtbox7);
 
-        final TextView txtBoxAircraft = (TextView) view.findViewById(R.id.txtbox_aircraft);
-        final TextView txtBoxFlt = (TextView) view.findViewById(R.id.txtbox_flt);
-        final TextView txtBoxStn = (TextView) view.findViewById(R.id.txtbox_stn);
-        final TextView txtBoxDate = (TextView) view.findViewById(R.id.txtbox_date);
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.forwardAndSendLayout);
+        final TextView txtBoxAircraft = view.findViewById(R.id.txtbox_aircraft);
+        final TextView txtBoxFlt = view.findViewById(R.id.txtbox_flt);
+        final TextView txtBoxStn = view.findViewById(R.id.txtbox_stn);
+        final TextView txtBoxDate = view.findViewById(R.id.txtbox_date);
+        final LinearLayout layout = view.findViewById(R.id.forwardAndSendLayout);
 
         final String UserID = SPUtils.getValue(getActivity(),"KEY_USERID","");
         final String Status = SPUtils.getValue(getActivity(),"KEY_STATUS","");

@@ -415,22 +415,22 @@ public class FlightMonDetailsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_flight_mon_details, container, false);
-        final RelativeLayout Aircraft = (RelativeLayout) view.findViewById(R.id.AircraftLayout);
-        final RelativeLayout RefrNumber = (RelativeLayout) view.findViewById(R.id.RegNumLayout);
-        final RelativeLayout flight_number_Rl = (RelativeLayout) view.findViewById(R.id.flight_numLayout);
-        final RelativeLayout flight_Date_Rl = (RelativeLayout) view.findViewById(R.id.flightDate);
-        final Spinner s_type = (Spinner) view.findViewById(R.id.aircraft_spinner);
-        final Spinner s_reg = (Spinner) view.findViewById(R.id.refNum_Spinner);
-        final Spinner s_flt = (Spinner) view.findViewById(R.id.flt_spinner);
+        final RelativeLayout Aircraft = view.findViewById(R.id.AircraftLayout);
+        final RelativeLayout RefrNumber = view.findViewById(R.id.RegNumLayout);
+        final RelativeLayout flight_number_Rl = view.findViewById(R.id.flight_numLayout);
+        final RelativeLayout flight_Date_Rl = view.findViewById(R.id.flightDate);
+        final Spinner s_type = view.findViewById(R.id.aircraft_spinner);
+        final Spinner s_reg = view.findViewById(R.id.refNum_Spinner);
+        final Spinner s_flt = view.findViewById(R.id.flt_spinner);
 
-        final ImageView btnDate = (ImageView) view.findViewById(R.id.DateText);
-        final TextView flt_date = (TextView) view.findViewById(R.id.date_txt);
-        Button conBtn = (Button) view.findViewById(R.id.btnCon);
-        Button sbmtBtn = (Button) view.findViewById(R.id.btnSbmtNow);
-        Button reCon = (Button) view.findViewById(R.id.btnIgnore);
+        final ImageView btnDate = view.findViewById(R.id.DateText);
+        final TextView flt_date = view.findViewById(R.id.date_txt);
+        Button conBtn = view.findViewById(R.id.btnCon);
+        Button sbmtBtn = view.findViewById(R.id.btnSbmtNow);
+        Button reCon = view.findViewById(R.id.btnIgnore);
 
-        TextView sbmtTxt = (TextView) view.findViewById(R.id.OFFLINE_text);
-        FrameLayout flMn = (FrameLayout) view.findViewById(R.id.warn_layout);
+        TextView sbmtTxt = view.findViewById(R.id.OFFLINE_text);
+        FrameLayout flMn = view.findViewById(R.id.warn_layout);
 
         // A stored URL means an earlier report has not been sent yet
         boolean flMonValues;

@@ -86,14 +86,14 @@ public class FlightMonitoring extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v =inflater.inflate(R.layout.fragment_flight_monitoring, container, false);
-        Button sbmt=(Button)v.findViewById(R.id.btnSbmt);
-        ListView list=(ListView)v.findViewById(R.id.List);
+        Button sbmt=v.findViewById(R.id.btnSbmt);
+        ListView list=v.findViewById(R.id.List);
 
         // Remarks
-        final EditText comments = (EditText) v.findViewById(R.id.cmnttxtbox);
+        final EditText comments = v.findViewById(R.id.cmnttxtbox);
         String cm=comments.getText().toString().trim();
         // Set up touch listener for non-text box views to hide keyboard.
-        View parentlayout = (View)v.findViewById(R.id.flt_mon_parent);
+        View parentlayout = v.findViewById(R.id.flt_mon_parent);
         KeyboardUtils.setupUI(parentlayout, getActivity());
 
         ArrayAdapter adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_1,Activities);

@@ -88,29 +88,29 @@ public class FltMonOfflineFragment extends Fragment {
         MainActivity.menuManagerService.setUpMenuItems(R.id.homeicon);
         MainActivity.menuManagerService.updateMenu();
 
-        final RelativeLayout OFFlay1 = (RelativeLayout) view.findViewById(R.id.OFlay1);
-        final RelativeLayout OFFlay3 = (RelativeLayout) view.findViewById(R.id.OFlay3);
+        final RelativeLayout OFFlay1 = view.findViewById(R.id.OFlay1);
+        final RelativeLayout OFFlay3 = view.findViewById(R.id.OFlay3);
 
-        final RelativeLayout OFlayANum = (RelativeLayout) view.findViewById(R.id.OFlay_a_num);
-        final RelativeLayout OFlayDate = (RelativeLayout) view.findViewById(R.id.OFlay_date);
+        final RelativeLayout OFlayANum = view.findViewById(R.id.OFlay_a_num);
+        final RelativeLayout OFlayDate = view.findViewById(R.id.OFlay_date);
 
-        final TextView OFhometext = (TextView) view.findViewById(R.id.hometext);
-        final TextView NoOFhometext = (TextView) view.findViewById(R.id.NoOFFtext);
+        final TextView OFhometext = view.findViewById(R.id.hometext);
+        final TextView NoOFhometext = view.findViewById(R.id.NoOFFtext);
 
 
-        final TextView txtBox1 = (TextView) view.findViewById(R.id.OFtxtbox1);
-        final TextView txtBox2 = (TextView) view.findViewById(R.id.OFtxtbox2);
-        final TextView txtBox3 = (TextView) view.findViewById(R.id.OFtxtbox3);
-        final TextView txtBox6 = (TextView) view.findViewById(R.id.OFtxtbox6);
+        final TextView txtBox1 = view.findViewById(R.id.OFtxtbox1);
+        final TextView txtBox2 = view.findViewById(R.id.OFtxtbox2);
+        final TextView txtBox3 = view.findViewById(R.id.OFtxtbox3);
+        final TextView txtBox6 = view.findViewById(R.id.OFtxtbox6);
 
-        final ImageView imgView = (ImageView) view.findViewById(R.id.OFimgView);
-        final TextView a_c = (TextView) view.findViewById(R.id.of_aircraft);
-        final TextView flt_nm = (TextView) view.findViewById(R.id.of_flt);
-        final TextView a_stn = (TextView) view.findViewById(R.id.of_stn);
-        final TextView rpt_date = (TextView) view.findViewById(R.id.of_date);
+        final ImageView imgView = view.findViewById(R.id.OFimgView);
+        final TextView a_c = view.findViewById(R.id.of_aircraft);
+        final TextView flt_nm = view.findViewById(R.id.of_flt);
+        final TextView a_stn = view.findViewById(R.id.of_stn);
+        final TextView rpt_date = view.findViewById(R.id.of_date);
 
-        final Button SubmitBtn = (Button) view.findViewById(R.id.btnSubmitNow);
-        final Button DeletetBtn = (Button) view.findViewById(R.id.btnDlt);
+        final Button SubmitBtn = view.findViewById(R.id.btnSubmitNow);
+        final Button DeletetBtn = view.findViewById(R.id.btnDlt);
 
         SPUtils.getValue(getActivity(), "KEY_USERID", "");
         String Subarea = SPUtils.getValue(getActivity(), "KEY_SUBAREA", "");

@@ -36,9 +36,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         // hide the keyboard when touching outside the inputs
         KeyboardUtils.setupUI(findViewById(R.id.forgotPasswordParent), ForgotPasswordActivity.this);
-        final EditText tmsID = (EditText) findViewById(R.id.tms_userid);
-        final EditText TMSpassword = (EditText) findViewById(R.id.tms_password);
-        Button submit_btn = (Button) findViewById(R.id.forgot_submit);
+        final EditText tmsID = findViewById(R.id.tms_userid);
+        final EditText TMSpassword = findViewById(R.id.tms_password);
+        Button submit_btn = findViewById(R.id.forgot_submit);
 
         tmsID.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 

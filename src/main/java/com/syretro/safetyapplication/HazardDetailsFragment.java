@@ -22,12 +22,12 @@ public class HazardDetailsFragment extends Fragment {
         MainActivity.menuManagerService.updateMenu();
         KeyboardUtils.setupUI(view, getActivity());
 
-        final EditText aircraftReg = (EditText) view.findViewById(R.id.aircraft_reg);
-        final EditText aircraftType = (EditText) view.findViewById(R.id.aircraft_type);
-        final EditText flightNo = (EditText) view.findViewById(R.id.flight_no);
-        final EditText station = (EditText) view.findViewById(R.id.station);
-        final EditText reportDate = (EditText) view.findViewById(R.id.report_date);
-        final EditText reportTime = (EditText) view.findViewById(R.id.report_time);
+        final EditText aircraftReg = view.findViewById(R.id.aircraft_reg);
+        final EditText aircraftType = view.findViewById(R.id.aircraft_type);
+        final EditText flightNo = view.findViewById(R.id.flight_no);
+        final EditText station = view.findViewById(R.id.station);
+        final EditText reportDate = view.findViewById(R.id.report_date);
+        final EditText reportTime = view.findViewById(R.id.report_time);
         Date now = new Date();
         reportDate.setText(DateUtils.getStringFromDate(now, DateUtils.YYYY_MM_DD));
         reportTime.setText(DateUtils.getStringFromDate(now, "HH:mm"));

@@ -77,9 +77,9 @@ public class HazardFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_hazard, container, false);
         MainActivity.menuManagerService.setUpMenuItems(R.id.homeicon);
         MainActivity.menuManagerService.updateMenu();
-        final Spinner spinner1 = (Spinner) view.findViewById(R.id.area_spinner);
-        final Spinner spinner2 = (Spinner) view.findViewById(R.id.subArea_spinner);
-        Button btnContinue = (Button) view.findViewById(R.id.btnCon);
+        final Spinner spinner1 = view.findViewById(R.id.area_spinner);
+        final Spinner spinner2 = view.findViewById(R.id.subArea_spinner);
+        Button btnContinue = view.findViewById(R.id.btnCon);
 
         ArrayAdapter<String> Adapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,HazardArea);
         Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

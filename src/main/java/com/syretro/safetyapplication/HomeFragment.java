@@ -71,13 +71,13 @@ public class HomeFragment extends Fragment {
         MainActivity.menuManagerService.setUpMenuItems(R.id.logo);
         MainActivity.menuManagerService.updateMenu();
 
-        final TextView Hazard = (TextView) view.findViewById(R.id.btn1);
+        final TextView Hazard = view.findViewById(R.id.btn1);
 
-        final TextView warn = (TextView) view.findViewById(R.id.OFFLINE_text);
-        final FrameLayout warning = (FrameLayout) view.findViewById(R.id.warn_layout);
+        final TextView warn = view.findViewById(R.id.OFFLINE_text);
+        final FrameLayout warning = view.findViewById(R.id.warn_layout);
 
-        mPager = (ViewPager) view.findViewById(R.id.pager);
-        CircleIndicator indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        mPager = view.findViewById(R.id.pager);
+        CircleIndicator indicator = view.findViewById(R.id.indicator);
 
         XMENArray.clear();
 

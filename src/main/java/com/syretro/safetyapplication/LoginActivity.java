@@ -43,14 +43,14 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         KeyboardUtils.setupUI(findViewById(R.id.signInParent), LoginActivity.this);
 
-        final EditText userIdView = (EditText) findViewById(R.id.signin_username);
-        final EditText passwordView = (EditText) findViewById(R.id.signin_password);
+        final EditText userIdView = findViewById(R.id.signin_username);
+        final EditText passwordView = findViewById(R.id.signin_password);
         userIdView.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        Button signInButton = (Button) findViewById(R.id.btn_signin);
+        Button signInButton = findViewById(R.id.btn_signin);
 
-        TextView CreateAccountBtn = (TextView) findViewById(R.id.CreateAccount);
-        TextView AdminLogInBtn = (TextView) findViewById(R.id.AdminLogIn);
-        TextView ForgotPassBtn = (TextView) findViewById(R.id.forgotPassword);
+        TextView CreateAccountBtn = findViewById(R.id.CreateAccount);
+        TextView AdminLogInBtn = findViewById(R.id.AdminLogIn);
+        TextView ForgotPassBtn = findViewById(R.id.forgotPassword);
 
         String username = SPUtils.getValue(this, "KEY_USERNAME", "");
         String imagePath = SPUtils.getValue(this, "KEY_PROFILE_IMAGE", "");

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         menuManagerService = new MenuManagerService();
@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity
 
         View headerView = navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
-        TextView navUsername = (TextView) headerView.findViewById(R.id.UserName);
+        TextView navUsername = headerView.findViewById(R.id.UserName);
         navUsername.setText(name);
-        TextView navid = (TextView) headerView.findViewById(R.id.UserID);
+        TextView navid = headerView.findViewById(R.id.UserID);
         navid.setText(UserId);
 
-        dp = (ImageView) headerView.findViewById(R.id.imageView);
+        dp = headerView.findViewById(R.id.imageView);
         dp.setImageBitmap(decodedByte);
-        RelativeLayout editpic = (RelativeLayout) headerView.findViewById(R.id.Edit_pic);
+        RelativeLayout editpic = headerView.findViewById(R.id.Edit_pic);
         editpic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -37,10 +37,10 @@ public class MessageActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        msgList=(ListView)findViewById(R.id.msglist);
-        send=(ImageView)findViewById(R.id.sendMsg);
-        userMsg=(EditText)findViewById(R.id.msg);
-        aSwitch=(Switch)findViewById(R.id.chatControl);
+        msgList=findViewById(R.id.msglist);
+        send=findViewById(R.id.sendMsg);
+        userMsg=findViewById(R.id.msg);
+        aSwitch=findViewById(R.id.chatControl);
         DatabaseReference myRef = FirebaseDatabase.getInstance().getReference();
         String rID=getIntent().getStringExtra("rID");
         final DatabaseReference report = myRef.child(rID);

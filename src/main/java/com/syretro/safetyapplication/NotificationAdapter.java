@@ -37,8 +37,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificatonClass> {
 
         NotificatonClass notification = getItem(position);
 
-        TextView time = (TextView) convertView.findViewById(R.id.time);
-        TextView description = (TextView) convertView.findViewById(R.id.body);
+        TextView time = convertView.findViewById(R.id.time);
+        TextView description = convertView.findViewById(R.id.body);
 
         // Both values are set on every call because a recycled row still shows the previous item's
         // text.

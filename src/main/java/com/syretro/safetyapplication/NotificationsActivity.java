@@ -37,7 +37,7 @@ public class NotificationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
 
-        notificationList = (ListView) findViewById(R.id.notificationsList);
+        notificationList = findViewById(R.id.notificationsList);
 
         // Relies on MainActivity having set up menuManagerService first; if it is still null, this
         // throws.

@@ -92,29 +92,29 @@ public class OfflineFragment extends Fragment {
 
 
         // This local hides the OFFlay1 field, so the field is never assigned here.
-        RelativeLayout OFFlay1 = (RelativeLayout) view.findViewById( R.id.OFlay1 );
-        RelativeLayout OFFlay2 = (RelativeLayout) view.findViewById( R.id.OFlay2 );
-        RelativeLayout OFFlay3 = (RelativeLayout) view.findViewById( R.id.OFlay3 );
-        RelativeLayout OFFlay4 = (RelativeLayout) view.findViewById( R.id.OFlay4 );
-        RelativeLayout OFFlay5 = (RelativeLayout) view.findViewById( R.id.OFlay5 );
-        RelativeLayout OFFlay6 = (RelativeLayout) view.findViewById( R.id.OFlay_a_num );
-        RelativeLayout OFFlay7 = (RelativeLayout) view.findViewById( R.id.OFlay_stn );
-        final TextView OFhometext = (TextView) view.findViewById( R.id.hometext );
-        final TextView NoOFhometext = (TextView) view.findViewById( R.id.NoOFFtext );
-        TextView OFtxtbox1 = (TextView) view.findViewById( R.id.OFtxtbox1);
-        TextView OFtxtbox2 = (TextView) view.findViewById( R.id.OFtxtbox2);
-        TextView OFtxtbox3 = (TextView) view.findViewById( R.id.OFtxtbox3);
-        TextView OFtxtbox6 = (TextView) view.findViewById( R.id.OFtxtbox6);
+        RelativeLayout OFFlay1 = view.findViewById( R.id.OFlay1 );
+        RelativeLayout OFFlay2 = view.findViewById( R.id.OFlay2 );
+        RelativeLayout OFFlay3 = view.findViewById( R.id.OFlay3 );
+        RelativeLayout OFFlay4 = view.findViewById( R.id.OFlay4 );
+        RelativeLayout OFFlay5 = view.findViewById( R.id.OFlay5 );
+        RelativeLayout OFFlay6 = view.findViewById( R.id.OFlay_a_num );
+        RelativeLayout OFFlay7 = view.findViewById( R.id.OFlay_stn );
+        final TextView OFhometext = view.findViewById( R.id.hometext );
+        final TextView NoOFhometext = view.findViewById( R.id.NoOFFtext );
+        TextView OFtxtbox1 = view.findViewById( R.id.OFtxtbox1);
+        TextView OFtxtbox2 = view.findViewById( R.id.OFtxtbox2);
+        TextView OFtxtbox3 = view.findViewById( R.id.OFtxtbox3);
+        TextView OFtxtbox6 = view.findViewById( R.id.OFtxtbox6);
 
-        ImageView OFimgView = (ImageView) view.findViewById( R.id.OFimgView );
+        ImageView OFimgView = view.findViewById( R.id.OFimgView );
 
-        TextView aircrft = (TextView) view.findViewById( R.id.of_aircraft);
-        TextView flt = (TextView) view.findViewById( R.id.of_flt);
-        TextView stations = (TextView) view.findViewById( R.id.of_stn);
-        TextView rep_date = (TextView) view.findViewById( R.id.of_date);
+        TextView aircrft = view.findViewById( R.id.of_aircraft);
+        TextView flt = view.findViewById( R.id.of_flt);
+        TextView stations = view.findViewById( R.id.of_stn);
+        TextView rep_date = view.findViewById( R.id.of_date);
 
-        Button SubmitBtn= (Button) view.findViewById(R.id.btnSubmitNow);
-        Button DeletetBtn= (Button) view.findViewById(R.id.btnDlt);
+        Button SubmitBtn= view.findViewById(R.id.btnSubmitNow);
+        Button DeletetBtn= view.findViewById(R.id.btnDlt);
 
 
 

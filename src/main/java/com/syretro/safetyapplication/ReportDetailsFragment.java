@@ -197,13 +197,13 @@ String SagService = "http://reports.example/AppSagList.aspx";
 
             }
         });
-        reports_bkBtn = (ImageView) myview.findViewById(R.id.reports_bkBtn);
-        ForwardBtn = (Button) myview.findViewById(R.id.btnForward);
-        Button chat_btn = (Button) myview.findViewById(R.id.btnChat);
-        Button notificationBtn = (Button) myview.findViewById(R.id.btnNotification);
-        RelativeLayout ForwardLayout = (RelativeLayout) myview.findViewById(R.id.ForwardLayout);
-        RelativeLayout rectification_layout = (RelativeLayout) myview.findViewById(R.id.rect_layout);
-        LinearLayout forwardAndSendLayout = (LinearLayout) myview.findViewById(R.id.forwardAndSendLayout);
+        reports_bkBtn = myview.findViewById(R.id.reports_bkBtn);
+        ForwardBtn = myview.findViewById(R.id.btnForward);
+        Button chat_btn = myview.findViewById(R.id.btnChat);
+        Button notificationBtn = myview.findViewById(R.id.btnNotification);
+        RelativeLayout ForwardLayout = myview.findViewById(R.id.ForwardLayout);
+        RelativeLayout rectification_layout = myview.findViewById(R.id.rect_layout);
+        LinearLayout forwardAndSendLayout = myview.findViewById(R.id.forwardAndSendLayout);
 
         final String UserID = SPUtils.getValue(getActivity(), "KEY_USERID", "");
         String status = SPUtils.getValue(getActivity(),"KEY_STATUS","");
@@ -286,17 +286,17 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                     {
                                         firebaseRef.child("Token").child("AdminToken").setValue(FirebaseInstanceId.getInstance().getToken());
                                     }
-                                 TextView tvdate = (TextView) myview.findViewById(R.id.txtbox1);
-                                 TextView tvcmnts = (TextView) myview.findViewById(R.id.txtbox2);
-                                 TextView tvcomments = (TextView) myview.findViewById(R.id.txtbox3);
+                                 TextView tvdate = myview.findViewById(R.id.txtbox1);
+                                 TextView tvcmnts = myview.findViewById(R.id.txtbox2);
+                                 TextView tvcomments = myview.findViewById(R.id.txtbox3);
 
 
-                                 TextView tvsolution = (TextView) myview.findViewById(R.id.txtbox6);
-                                 TextView tvrectification = (TextView) myview.findViewById(R.id.txtbox7);
-                                 TextView tvaircraft = (TextView) myview.findViewById(R.id.txtbox_aircraft);
-                                 TextView tvflight = (TextView) myview.findViewById(R.id.txtbox_flt);
-                                 TextView tvstation = (TextView) myview.findViewById(R.id.txtbox_stn);
-                                 TextView tvdate1 = (TextView) myview.findViewById(R.id.txtbox_date);
+                                 TextView tvsolution = myview.findViewById(R.id.txtbox6);
+                                 TextView tvrectification = myview.findViewById(R.id.txtbox7);
+                                 TextView tvaircraft = myview.findViewById(R.id.txtbox_aircraft);
+                                 TextView tvflight = myview.findViewById(R.id.txtbox_flt);
+                                 TextView tvstation = myview.findViewById(R.id.txtbox_stn);
+                                 TextView tvdate1 = myview.findViewById(R.id.txtbox_date);
 
                                  tvdate.setText(area);
                                  tvcmnts.setText(subarea);

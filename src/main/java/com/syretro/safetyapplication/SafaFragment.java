@@ -120,17 +120,17 @@ public class SafaFragment extends Fragment {
         final View proceed = view.findViewById(R.id.proceed);
         KeyboardUtils.setupUI(view.findViewById(R.id.SafadetailParent) ,getActivity());
 
-        final ImageView date =(ImageView) view.findViewById(R.id.flightDateText);
-        final TextView departureDateText = (TextView) view.findViewById(R.id.date_txt);
+        final ImageView date =view.findViewById(R.id.flightDateText);
+        final TextView departureDateText = view.findViewById(R.id.date_txt);
         // The field starts on today's date in yyyy-MM-dd form before any date is picked.
         departureDateText.setText(DateUtils.getStringFromDate(new Date(),"yyyy-MM-dd"));
-        final EditText reportNo =(EditText)view.findViewById(R.id.flight_no);
-        final EditText reportName =(EditText)view.findViewById(R.id.sector);
+        final EditText reportNo =view.findViewById(R.id.flight_no);
+        final EditText reportName =view.findViewById(R.id.sector);
 
         // Asks for a numeric keyboard without changing how the entered text is displayed.
         reportNo.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        aircraftNo = (AutoCompleteTextView) view.findViewById(R.id.aircraft_no);
-        final AutoCompleteTextView aircraftName = (AutoCompleteTextView) view.findViewById(R.id.aircraft_type);
+        aircraftNo = view.findViewById(R.id.aircraft_no);
+        final AutoCompleteTextView aircraftName = view.findViewById(R.id.aircraft_type);
 
         calData= new CalendarData();
         // This static field holds the container from the most recent inflation only, and it

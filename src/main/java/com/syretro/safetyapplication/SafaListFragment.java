@@ -77,13 +77,13 @@ public class SafaListFragment extends Fragment {
 
         MainActivity.menuManagerService.setUpMenuItems(R.id.homeicon);
         MainActivity.menuManagerService.updateMenu();
-        TextView headingText = (TextView) view.findViewById(R.id.safaHeading);
-        final TextView NoReports = (TextView) view.findViewById(R.id.no_reportstext);
-        final ListView listView1 = (ListView) view.findViewById(R.id.List);
+        TextView headingText = view.findViewById(R.id.safaHeading);
+        final TextView NoReports = view.findViewById(R.id.no_reportstext);
+        final ListView listView1 = view.findViewById(R.id.List);
 
         // Pops the current back stack entry, then pushes a new ReportFragment with its own back
         // stack entry.
-        imageview = (ImageView) view.findViewById(R.id.info_bkBtn);
+        imageview = view.findViewById(R.id.info_bkBtn);
         imageview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 getActivity().getSupportFragmentManager().popBackStack();

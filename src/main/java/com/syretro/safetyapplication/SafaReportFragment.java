@@ -167,19 +167,19 @@ public class SafaReportFragment extends Fragment {
         MainActivity.menuManagerService.setUpMenuItems(R.id.homeicon);
         MainActivity.menuManagerService.updateMenu();
 
-        final RelativeLayout Main=(RelativeLayout) view.findViewById(R.id.mainLayout);
-        final RelativeLayout flightDeck=(RelativeLayout)view.findViewById(R.id.flightDeck);
-        final RelativeLayout safety=(RelativeLayout)view.findViewById(R.id.safety);
-        final RelativeLayout aircraft=(RelativeLayout)view.findViewById(R.id.aircraft);
-        final RelativeLayout cargo=(RelativeLayout)view.findViewById(R.id.cargo);
-        final RelativeLayout general=(RelativeLayout) view.findViewById(R.id.general);
-        final RelativeLayout observations=(RelativeLayout)view.findViewById(R.id.observations);
-        final RelativeLayout actions=(RelativeLayout)view.findViewById(R.id.actions);
-        final TextView text=(TextView) view.findViewById(R.id.safatext);
-        final ListView list1=(ListView)view.findViewById(R.id.List);
-        RadioGroup radiobutton=(RadioGroup)view.findViewById(R.id.radiogroup);
-        final RadioButton ok=(RadioButton)view.findViewById(R.id.ok);
-        final Button notOk=(Button)view.findViewById(R.id.notOk);
+        final RelativeLayout Main=view.findViewById(R.id.mainLayout);
+        final RelativeLayout flightDeck=view.findViewById(R.id.flightDeck);
+        final RelativeLayout safety=view.findViewById(R.id.safety);
+        final RelativeLayout aircraft=view.findViewById(R.id.aircraft);
+        final RelativeLayout cargo=view.findViewById(R.id.cargo);
+        final RelativeLayout general=view.findViewById(R.id.general);
+        final RelativeLayout observations=view.findViewById(R.id.observations);
+        final RelativeLayout actions=view.findViewById(R.id.actions);
+        final TextView text=view.findViewById(R.id.safatext);
+        final ListView list1=view.findViewById(R.id.List);
+        RadioGroup radiobutton=view.findViewById(R.id.radiogroup);
+        final RadioButton ok=view.findViewById(R.id.ok);
+        final Button notOk=view.findViewById(R.id.notOk);
         // Flight deck items use the platform list row. All other categories use row_safa and put
         // their text in txtspotLabel.
         final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(getActivity(),
@@ -306,9 +306,9 @@ public class SafaReportFragment extends Fragment {
         {
             convertView = inflater.inflate(cellResourceId, null);
         }
-              RadioGroup radiobutton=(RadioGroup)convertView.findViewById(R.id.radiogroup);
-              final  RadioButton ok=(RadioButton)convertView.findViewById(R.id.ok);
-              RadioButton  notOk=(RadioButton)convertView.findViewById(R.id.notOk);
+              RadioGroup radiobutton=convertView.findViewById(R.id.radiogroup);
+              final  RadioButton ok=convertView.findViewById(R.id.ok);
+              RadioButton  notOk=convertView.findViewById(R.id.notOk);
 
         if (cellResourceId == R.layout.row_safa) {
 

@@ -120,21 +120,21 @@ public class SuggestionFragment extends Fragment
         MainActivity.menuManagerService.updateMenu();
 
 
-        final EditText Explaination = (EditText)v1.findViewById(R.id.Exptxtbox);
-        final EditText Solution = (EditText)v1.findViewById(R.id.soltxtbox);
+        final EditText Explaination = v1.findViewById(R.id.Exptxtbox);
+        final EditText Solution = v1.findViewById(R.id.soltxtbox);
 
         // These are read once while the view is empty; the submit handler reads the boxes again
         // instead of using these values.
         String Exp = Explaination.getText().toString().trim();
         String Sol = Solution.getText().toString().trim();
 
-        ImageView Attach= (ImageView)v1.findViewById(R.id.attachment);
-        ImageView Browse= (ImageView)v1.findViewById(R.id.browse);
+        ImageView Attach= v1.findViewById(R.id.attachment);
+        ImageView Browse= v1.findViewById(R.id.browse);
 
-        final Button btnsubmit = (Button) v1.findViewById(R.id.btnSubmit);
+        final Button btnsubmit = v1.findViewById(R.id.btnSubmit);
 
-        thumbnail = (ImageView)v1.findViewById(R.id.thumbnail);
-        thumbnail2 = (ImageView) v1.findViewById(R.id.thumbnail2);
+        thumbnail = v1.findViewById(R.id.thumbnail);
+        thumbnail2 = v1.findViewById(R.id.thumbnail2);
 
         // Set up touch listener for non-text box views to hide keyboard.
         KeyboardUtils.setupUI(v1.findViewById(R.id.suggestion_parent), getActivity());

@@ -206,7 +206,7 @@ public class DetailsTryFragment extends Fragment {
             }
 
         };
-        Check.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        Check.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(Check);
         layout.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class DetailsTryFragment extends Fragment {
             }
 
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
         // Spinner selection
@@ -383,7 +383,7 @@ public class DetailsTryFragment extends Fragment {
                     }
 
                 };
-                stringRequest6.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+                stringRequest6.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest6);
 
 

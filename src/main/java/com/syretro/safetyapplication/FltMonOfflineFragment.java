@@ -2,6 +2,7 @@ package com.syretro.safetyapplication;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -192,7 +193,7 @@ public class FltMonOfflineFragment extends Fragment {
 
                 // removing all the stored offline report values
                 try {
-                    (getActivity().getSharedPreferences("LoginPrefs", 0))
+                    (getActivity().getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE))
                             .edit().clear();
                     SPUtils.putValue(getActivity(), "KEY_AREA", "");
                     SPUtils.putValue(getActivity(), "KEY_SUBAREA", "");

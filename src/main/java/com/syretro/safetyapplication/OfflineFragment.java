@@ -2,6 +2,7 @@ package com.syretro.safetyapplication;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -234,7 +235,7 @@ public class OfflineFragment extends Fragment {
             public void onClick(View v) {
                 Toast.makeText(getActivity()," Offline Report Has Been Deleted\n Please Proceed to Submit another Hazard Report. ", Toast.LENGTH_LONG).show();
                 try{
-                    SharedPreferences pfs = getActivity().getSharedPreferences( "LoginPrefs", getActivity().MODE_PRIVATE);
+                    SharedPreferences pfs = getActivity().getSharedPreferences( "LoginPrefs", Context.MODE_PRIVATE);
                     // edit().clear() is never committed or applied, so it changes nothing; the
                     // keys are cleared one by one below.
                     pfs.edit().clear();
@@ -330,7 +331,7 @@ public class OfflineFragment extends Fragment {
                                       dialog1.dismiss();
 
                                       try{
-                                          SharedPreferences pfs = getActivity().getSharedPreferences( "LoginPrefs", getActivity().MODE_PRIVATE);
+                                          SharedPreferences pfs = getActivity().getSharedPreferences( "LoginPrefs", Context.MODE_PRIVATE);
                                           pfs.edit().clear();
                                           SPUtils.putValue(getActivity(), "KEY_AREA", "");
                                           SPUtils.putValue(getActivity(), "KEY_SUBAREA", "");

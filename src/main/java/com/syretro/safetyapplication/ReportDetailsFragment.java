@@ -130,7 +130,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                 error.printStackTrace();
             }
         });
-        stringRequest.setRetryPolicy  (new DefaultRetryPolicy(30000,1,1.0f));
+        stringRequest.setRetryPolicy  (new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
         Sag_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -365,7 +365,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
 
         };
 
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue3 = Volley.newRequestQueue(getActivity());
         requestQueue3.add(stringRequest2);
 
@@ -410,7 +410,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                     error.printStackTrace();
                 }
             });
-            stringRequest1.setRetryPolicy  (new DefaultRetryPolicy(30000,1,1.0f));
+            stringRequest1.setRetryPolicy  (new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue1.add(stringRequest1);
             Sag_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -634,7 +634,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
 
                 };
 
-                stringRequest2.setRetryPolicy(new DefaultRetryPolicy(130000,1,1.0f));
+                stringRequest2.setRetryPolicy(new DefaultRetryPolicy(130000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestQueue requestQueue3 = Volley.newRequestQueue(getActivity());
                 requestQueue3.add(stringRequest2);
 

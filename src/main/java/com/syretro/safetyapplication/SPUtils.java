@@ -1,6 +1,7 @@
 package com.syretro.safetyapplication;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.net.URLEncoder;
@@ -9,7 +10,7 @@ public class SPUtils {
 
 	public static void putValue(Activity act,String key, String value) {  				
 		try {  
-			SharedPreferences settings = act.getSharedPreferences("LoginPrefs", 0);  
+			SharedPreferences settings = act.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);  
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putString(key, value);
 			editor.commit();
@@ -23,7 +24,7 @@ public class SPUtils {
 		try
 		{
 			SharedPreferences settings; 
-			settings = act.getSharedPreferences("LoginPrefs", 0);   
+			settings = act.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);   
 			String x = settings.getString(key, def);
 			x = URLEncoder.encode(x);
 			return x;
@@ -41,7 +42,7 @@ public class SPUtils {
 		try
 		{
 			SharedPreferences settings; 
-			settings = act.getSharedPreferences("LoginPrefs", 0);   
+			settings = act.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);   
 			return settings.getString(key, def);
 		}
 		catch (Exception e) { 
@@ -54,7 +55,7 @@ public class SPUtils {
     public static void clearObservation(Activity act) {
         try
         {
-            SharedPreferences settings = act.getSharedPreferences("LoginPrefs", 0);
+            SharedPreferences settings = act.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
             settings.edit().clear();
             SPUtils.putValue(act, "KEY_SUBJECT", "");
             SPUtils.putValue(act, "KEY_FLIGHTNUMER", "");
@@ -72,7 +73,7 @@ public class SPUtils {
 	public static void logout(Activity act) {
         try
         {
-            SharedPreferences settings = act.getSharedPreferences("LoginPrefs", 0);
+            SharedPreferences settings = act.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
             settings.edit().clear().commit();
 
             SPUtils.putValue(act, "tokenid", "");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -55,8 +54,6 @@ public class Custom_Adapter extends BaseAdapter
         TextView question = view.findViewById(R.id.question);
         final RadioButton yes = view.findViewById(R.id.yes);
         final RadioButton no = view.findViewById(R.id.no);
-        final EditText cmnt = view.findViewById(R.id.cmnttxtbox);
-        final String commnts = cmnt.getText().toString().trim();
         yes.setChecked(selectedAnswers.get(position).equals("S"));
         no.setChecked(selectedAnswers.get(position).equals("N"));
 

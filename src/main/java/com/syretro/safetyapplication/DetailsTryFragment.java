@@ -154,19 +154,13 @@ public class DetailsTryFragment extends Fragment {
 
                                     SPUtils.clearObservation(getActivity()); // clears old observation list
 
-                                    String var1 = Area;   //domain
-                                    String var2 = SubArea;   //sub-domain
-                                    String var4 = comnt;    //comment
-                                    String var5 = solution;//solution
-                                    String encodedString = image;
-
-                                    byte[] decodedString = Base64.decode(encodedString,Base64.DEFAULT);
+                                    byte[] decodedString = Base64.decode(image,Base64.DEFAULT);
                                     Bitmap bit = BitmapFactory.decodeByteArray(decodedString,0,decodedString.length);
 
-                                    hazardDomain.setText(var1);
-                                    hazard_subDomain.setText(var2);
-                                    comments.setText(var4);
-                                    solutiontext.setText(var5);
+                                    hazardDomain.setText(Area);
+                                    hazard_subDomain.setText(SubArea);
+                                    comments.setText(comnt);
+                                    solutiontext.setText(solution);
                                     imageView.setImageBitmap(bit);
 
                                 }

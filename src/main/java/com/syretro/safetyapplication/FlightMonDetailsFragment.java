@@ -33,9 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -565,9 +563,6 @@ public class FlightMonDetailsFragment extends Fragment {
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEE");
-                                Date d = new Date(year, monthOfYear, dayOfMonth - 1);
-                                String dayOfTheWeek = simpleDateformat.format(d);
                                 flt_date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                                 String dateTxt = flt_date.getText().toString();
                                 SPUtils.putValue(getActivity(), "KEY_FLT_DATE", dateTxt);
@@ -741,13 +736,11 @@ public class FlightMonDetailsFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d("onResponce", "" + response);
                 if(response != null){
-                    String RawResult = response;
-                    String result = RawResult.replace("\r", "")
+                    String result = response.replace("\r", "")
                             .replace("\n", "")
                             .replace("}],    }", "}]    }");
 
-                    String sub = result.length() >= 7 ? result.substring(0,7) : result;
-                    String status = sub;
+                    String status = result.length() >= 7 ? result.substring(0,7) : result;
 
                     if(status.equals("Success"))
                     {

@@ -91,7 +91,6 @@ public class FlightMonitoring extends Fragment {
 
         // Remarks
         final EditText comments = v.findViewById(R.id.cmnttxtbox);
-        String cm=comments.getText().toString().trim();
         // Set up touch listener for non-text box views to hide keyboard.
         View parentlayout = v.findViewById(R.id.flt_mon_parent);
         KeyboardUtils.setupUI(parentlayout, getActivity());
@@ -313,7 +312,6 @@ public class FlightMonitoring extends Fragment {
         }
 
 
-        final ProgressDialog finalDialog1 = dialog;
         StringRequest stringRequest=new StringRequest(Request.Method.POST, LINK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
@@ -323,19 +321,18 @@ public class FlightMonitoring extends Fragment {
                     response = response.replace("\r", "");
                     response = response.replace("\n", "");
                     response = response.replace("}],    }", "}]    }");
-                    String output = response.length() >= 7 ? response.substring(0, 7) : response;
-                    String responseTxt = output;
+                    String status = response.length() >= 7 ? response.substring(0, 7) : response;
 
-                    if (responseTxt.equals("Success")) {
-                        finalDialog1.dismiss();
-                        Toast.makeText(getActivity(), "Flight Monitoring Report Has Been Submitted " + responseTxt, Toast.LENGTH_SHORT).show();
+                    if (status.equals("Success")) {
+                        dialog.dismiss();
+                        Toast.makeText(getActivity(), "Flight Monitoring Report Has Been Submitted " + status, Toast.LENGTH_SHORT).show();
                         SPUtils.putValue(getActivity(), "url_to_be_submitted", "");
 
                         Intent i = new Intent(getActivity(), MainActivity.class);
                         startActivity(i);
 
                     } else {
-                        finalDialog1.dismiss();
+                        dialog.dismiss();
                         Toast.makeText(getActivity(), "ERROR SUBMITTING REPORT", Toast.LENGTH_SHORT).show();
                     }
 
@@ -368,7 +365,7 @@ public class FlightMonitoring extends Fragment {
                     alertDialog.show();
                 }
 
-                finalDialog1.dismiss();
+                dialog.dismiss();
                 Log.d("onErrorResponse",error.networkResponse + "");
             }
         })

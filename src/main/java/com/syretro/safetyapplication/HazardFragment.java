@@ -88,7 +88,6 @@ public class HazardFragment extends Fragment {
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String text2=String.valueOf(spinner2.getSelectedItem());
                 String text1=String.valueOf(spinner1.getSelectedItem());
                 if (text1.contentEquals("Aircraft"))
                 {
@@ -194,7 +193,6 @@ public class HazardFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String text2=String.valueOf(spinner2.getSelectedItem());
-                String text1=String.valueOf(spinner1.getSelectedItem());
 
                 SPUtils.putValue(getActivity(),"KEY_SUBAREA",text2);
             }

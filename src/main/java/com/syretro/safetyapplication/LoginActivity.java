@@ -53,7 +53,6 @@ public class LoginActivity extends AppCompatActivity {
         TextView ForgotPassBtn = findViewById(R.id.forgotPassword);
 
         String username = SPUtils.getValue(this, "KEY_USERNAME", "");
-        String imagePath = SPUtils.getValue(this, "KEY_PROFILE_IMAGE", "");
         String id = SPUtils.getValue(this, "KEY_USERID", "");
 
         if (!id.equals("")) {

@@ -127,8 +127,6 @@ public class MainActivity extends AppCompatActivity
         // Inflate the menu; this adds items to the action bar if it is present.
         this.getMenuInflater().inflate(R.menu.home, menu);
 
-        MenuItem home = menu.findItem(R.id.homeicon);
-
         menuManagerService.setMenu(menu);
         menuManagerService.setUpMenuItems();
         menuManagerService.updateMenu();

@@ -221,15 +221,6 @@ public class OfflineFragment extends Fragment {
                 confirmDialogDemo();
             }
         });
-        // Final copies so the delete listener can reach these views.
-        final RelativeLayout finalOFFlay = OFFlay2;
-        final RelativeLayout OFFlay_2 = OFFlay3;
-        final RelativeLayout OFFlay_3 = OFFlay4;
-        final RelativeLayout OFFlay_4 = OFFlay5;
-        final RelativeLayout OFFlay_5 = OFFlay6;
-        final RelativeLayout OFFlay_6 = OFFlay7;
-        final Button SubmitBtn_ = SubmitBtn;
-
         DeletetBtn.setOnClickListener(new View.OnClickListener() {;
             @Override
             public void onClick(View v) {
@@ -261,13 +252,13 @@ public class OfflineFragment extends Fragment {
 
                 OFhometext.setVisibility( View.GONE );
                 OFFlay1.setVisibility( View.GONE );
-                finalOFFlay.setVisibility( View.GONE );
-                OFFlay_2.setVisibility( View.GONE );
-                OFFlay_3.setVisibility( View.GONE );
-                OFFlay_4.setVisibility( View.GONE );
-                OFFlay_5.setVisibility( View.GONE );
-                OFFlay_6.setVisibility( View.GONE );
-                SubmitBtn_.setVisibility( View.GONE );
+                OFFlay2.setVisibility( View.GONE );
+                OFFlay3.setVisibility( View.GONE );
+                OFFlay4.setVisibility( View.GONE );
+                OFFlay5.setVisibility( View.GONE );
+                OFFlay6.setVisibility( View.GONE );
+                OFFlay7.setVisibility( View.GONE );
+                SubmitBtn.setVisibility( View.GONE );
                 DeletetBtn.setVisibility( View.GONE );
 
                 NoOFhometext.setVisibility( View.VISIBLE );
@@ -324,10 +315,9 @@ public class OfflineFragment extends Fragment {
                                   postResponce = postResponce.replace("\n","");
                                   postResponce = postResponce.replace("}],    }", "}]    }");
                                   // success only means the reply starts with "Success".
-                                  String recdJson = postResponce.length() >= 7 ? postResponce.substring(0,7) : postResponce;
-                                  String respo = recdJson;
+                                  String status = postResponce.length() >= 7 ? postResponce.substring(0,7) : postResponce;
 
-                                  if (respo.equals("Success")) {
+                                  if (status.equals("Success")) {
                                       dialog1.dismiss();
 
                                       try{
@@ -352,9 +342,9 @@ public class OfflineFragment extends Fragment {
 
 
 
-                                      // respo is always "Success" at this point, so the toast ends
+                                      // status is always "Success" at this point, so the toast ends
                                       // with that word.
-                                      Toast.makeText( getActivity(), "Your Report Has Been"+" "+ "Submitted"+" " + respo, Toast.LENGTH_SHORT ).show();
+                                      Toast.makeText( getActivity(), "Your Report Has Been"+" "+ "Submitted"+" " + status, Toast.LENGTH_SHORT ).show();
                                       Intent intent = new Intent( getActivity(), MainActivity.class );
                                       startActivity( intent );
 

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 /**
  * SafaFragment for adding Safa Report.
@@ -161,7 +160,6 @@ public class SafaFragment extends Fragment {
 
                                 // monthOfYear is zero-based
                                 String date_time = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                                Calendar mcurrentDate = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                                 // Picked dates are not zero-padded. The fifth day of the third
                                 // month shows as year-3-5, unlike the initial yyyy-MM-dd text.
                                 departureDateText.setText(date_time);

@@ -123,11 +123,6 @@ public class SuggestionFragment extends Fragment
         final EditText Explaination = v1.findViewById(R.id.Exptxtbox);
         final EditText Solution = v1.findViewById(R.id.soltxtbox);
 
-        // These are read once while the view is empty; the submit handler reads the boxes again
-        // instead of using these values.
-        String Exp = Explaination.getText().toString().trim();
-        String Sol = Solution.getText().toString().trim();
-
         ImageView Attach= v1.findViewById(R.id.attachment);
         ImageView Browse= v1.findViewById(R.id.browse);
 
@@ -325,14 +320,13 @@ public class SuggestionFragment extends Fragment
                             response = response.replace("}],    }", "}]    }");
 
                             // The server reply starts with "Success" when the report is accepted
-                            String toastresponse = response.length() >= 7 ? response.substring(0, 7) : response;
-                            String rString1 = response.length() >= 7 ? response.substring(0, 7) : response;
+                            String status = response.length() >= 7 ? response.substring(0, 7) : response;
 
-                            if (rString1.equals("Success"))
+                            if (status.equals("Success"))
                             {
                                 pdialog.dismiss();
 
-                                Toast.makeText(getActivity(), "Your Report Has Been Submitted " + toastresponse, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Your Report Has Been Submitted " + status, Toast.LENGTH_SHORT).show();
                                 try
                                 {
 
@@ -398,8 +392,7 @@ public class SuggestionFragment extends Fragment
                                 {
                                     // OK replaces the content frame with the offline screen and
                                     // adds it to the back stack, so Back returns here.
-                                    Fragment fragment = null;
-                                    fragment = new OfflineFragment();
+                                    Fragment fragment = new OfflineFragment();
                                     getActivity().getSupportFragmentManager().beginTransaction()
                                             .replace(R.id.content_frame, fragment).addToBackStack(null).commit();
 

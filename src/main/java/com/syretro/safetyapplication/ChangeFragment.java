@@ -87,10 +87,10 @@ public class ChangeFragment extends Fragment {
                     pdialog.show();
 
                     String uid = SPUtils.getValue(getActivity(), AppConstants.KEY_USERID, "");
-                    String url1 = Current_Pswrd.getText().toString();
-                    String old_pwr = New_pswrd.getText().toString();
+                    String currentPassword = Current_Pswrd.getText().toString();
+                    String newPassword = New_pswrd.getText().toString();
 
-                    String URL_changePswd = "http://portal.company.example/AppPassword.aspx?op=change&uid=" + URLEncoder.encode(uid) + "&currentpass=" + URLEncoder.encode(url1) + "&newpass=" + URLEncoder.encode(old_pwr);
+                    String URL_changePswd = "http://portal.company.example/AppPassword.aspx?op=change&uid=" + URLEncoder.encode(uid) + "&currentpass=" + URLEncoder.encode(currentPassword) + "&newpass=" + URLEncoder.encode(newPassword);
 
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_changePswd, new Response.Listener<String>() {
                         @Override

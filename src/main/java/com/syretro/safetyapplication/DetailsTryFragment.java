@@ -292,9 +292,9 @@ public class DetailsTryFragment extends Fragment {
                                 if (response != null) {
                                     try {
                                         // a successful forward answers with text starting with "Success"
-                                        String Firstchar_of_Resopnse = response.replace("\r", "").replace("\n", "").replace("}],    }", "}]    }");
-                                        String key_test = Firstchar_of_Resopnse.length() >= 7 ? Firstchar_of_Resopnse.substring(0, 7) : Firstchar_of_Resopnse;  // index of success
-                                        if (key_test.equals("Success")) {
+                                        String reply = response.replace("\r", "").replace("\n", "").replace("}],    }", "}]    }");
+                                        String status = reply.length() >= 7 ? reply.substring(0, 7) : reply;
+                                        if (status.equals("Success")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                             builder.setMessage("Hazard Report Has Been Forwarded Successfully!")
                                                     .setCancelable(false)

@@ -425,10 +425,10 @@ public class FlightMonDetailsFragment extends Fragment {
         final TextView flt_date = view.findViewById(R.id.date_txt);
         Button conBtn = view.findViewById(R.id.btnCon);
         Button sbmtBtn = view.findViewById(R.id.btnSbmtNow);
-        Button reCon = view.findViewById(R.id.btnIgnore);
+        Button ignoreBtn = view.findViewById(R.id.btnIgnore);
 
         TextView sbmtTxt = view.findViewById(R.id.OFFLINE_text);
-        FrameLayout flMn = view.findViewById(R.id.warn_layout);
+        FrameLayout warnLayout = view.findViewById(R.id.warn_layout);
 
         // A stored URL means an earlier report has not been sent yet
         boolean flMonValues;
@@ -444,7 +444,7 @@ public class FlightMonDetailsFragment extends Fragment {
         }
 
         if(flMonValues == false){
-            flMn.setVisibility(View.GONE);
+            warnLayout.setVisibility(View.GONE);
         }else if (
                 (NetworkUtil.getConnectivityStatusString(getContext()).equals("Wifi enabled")
                         ||
@@ -452,21 +452,21 @@ public class FlightMonDetailsFragment extends Fragment {
                                 &&
                                 flMonValues == false
                 ){
-            flMn.setVisibility(View.GONE);
+            warnLayout.setVisibility(View.GONE);
         }
         else
         if (
                 NetworkUtil.getConnectivityStatusString(getContext()).equals("Not connected to Internet")
                         &&
                         flMonValues == true) {
-            flMn.setVisibility(View.VISIBLE);
+            warnLayout.setVisibility(View.VISIBLE);
             Aircraft.setVisibility(View.GONE);
             RefrNumber.setVisibility(View.GONE);
             flight_number_Rl.setVisibility(View.GONE);
             flight_Date_Rl.setVisibility(View.GONE);
             conBtn.setVisibility(View.GONE);
             sbmtBtn.setVisibility(View.VISIBLE);
-            reCon.setVisibility(View.VISIBLE);
+            ignoreBtn.setVisibility(View.VISIBLE);
             sbmtTxt.setText(" You Have Unsent Report ");
 
 
@@ -476,7 +476,7 @@ public class FlightMonDetailsFragment extends Fragment {
                     confirmDialog();
                 }
             });
-            reCon.setOnClickListener(new View.OnClickListener() {
+            ignoreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SPUtils.putValue(getActivity(),"url_to_be_submitted","");
@@ -504,14 +504,14 @@ public class FlightMonDetailsFragment extends Fragment {
                                 &&
                                 flMonValues == true
                 ) {
-            flMn.setVisibility(View.VISIBLE);
+            warnLayout.setVisibility(View.VISIBLE);
             Aircraft.setVisibility(View.GONE);
             RefrNumber.setVisibility(View.GONE);
             flight_number_Rl.setVisibility(View.GONE);
             flight_Date_Rl.setVisibility(View.GONE);
             conBtn.setVisibility(View.GONE);
             sbmtBtn.setVisibility(View.VISIBLE);
-            reCon.setVisibility(View.VISIBLE);
+            ignoreBtn.setVisibility(View.VISIBLE);
             sbmtTxt.setText(" You Have Unsent Report ");
 
 
@@ -521,7 +521,7 @@ public class FlightMonDetailsFragment extends Fragment {
                     confirmDialog();
                 }
             });
-            reCon.setOnClickListener(new View.OnClickListener() {
+            ignoreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SPUtils.putValue(getActivity(),"url_to_be_submitted","");
@@ -656,8 +656,8 @@ public class FlightMonDetailsFragment extends Fragment {
         conBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FlightMonitoring as = new FlightMonitoring();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,as).addToBackStack(null).commit();
+                FlightMonitoring flightMonitoring = new FlightMonitoring();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,flightMonitoring).addToBackStack(null).commit();
             }
         });
 

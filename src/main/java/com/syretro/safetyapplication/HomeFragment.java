@@ -57,10 +57,10 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private final Integer [] XMEN={R.drawable.green_logo,R.drawable.featured01,R.drawable.aeroplane_2,R.drawable.aircraft_engine
+    private final Integer [] sliderImages={R.drawable.green_logo,R.drawable.featured01,R.drawable.aeroplane_2,R.drawable.aircraft_engine
             ,R.drawable.imageslide3,R.drawable.imageslide5,R.drawable.pia_plane};
 
-    private ArrayList<Integer> XMENArray = new ArrayList<>();
+    private ArrayList<Integer> sliderImageList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,12 +79,12 @@ public class HomeFragment extends Fragment {
         mPager = view.findViewById(R.id.pager);
         CircleIndicator indicator = view.findViewById(R.id.indicator);
 
-        XMENArray.clear();
+        sliderImageList.clear();
 
-        for(int i=0;i<XMEN.length;i++)
-            XMENArray.add(XMEN[i]);
+        for(int i=0;i<sliderImages.length;i++)
+            sliderImageList.add(sliderImages[i]);
 
-        mPager.setAdapter(new MyAdapter(getActivity(),XMENArray));
+        mPager.setAdapter(new MyAdapter(getActivity(),sliderImageList));
 
         indicator.setViewPager(mPager);
 
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
 
         final Runnable Update = new Runnable() {
             public void run() {
-                if (currentPage == XMEN.length) {
+                if (currentPage == sliderImages.length) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);

@@ -93,16 +93,16 @@ public class MessageActivity extends AppCompatActivity{
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String user=userMsg.getText().toString().trim();
+                String message=userMsg.getText().toString().trim();
                 String date= DateFormat.getDateTimeInstance().format(new Date()).toString().trim();
-                if (user.equals("")){
+                if (message.equals("")){
                     Toast.makeText(MessageActivity.this.getBaseContext(),"Empty Message!",Toast.LENGTH_SHORT).show();
                 }
                 else{
 
                     Map<String,String> sendmsg=new HashMap<String,String>();
                     sendmsg.put("Type",usertype);
-                    sendmsg.put("Message",user);
+                    sendmsg.put("Message",message);
                     sendmsg.put("Time",date);
                     reportChat.push().setValue(sendmsg);
                     userMsg.setText("");
@@ -112,10 +112,10 @@ public class MessageActivity extends AppCompatActivity{
         chatListener = reportChat.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                String usermsgs=dataSnapshot.child("Message").getValue().toString();
-                String usernames=dataSnapshot.child("Type").getValue().toString();
-                String temp=dataSnapshot.child("Time").getValue().toString();
-                msgs.add(new Message(usernames,usermsgs,temp));
+                String message=dataSnapshot.child("Message").getValue().toString();
+                String type=dataSnapshot.child("Type").getValue().toString();
+                String time=dataSnapshot.child("Time").getValue().toString();
+                msgs.add(new Message(type,message,time));
                 msgAdapter.notifyDataSetChanged();
             }
 

@@ -24,7 +24,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     private static final String TAG = "MyAndroidFCMService";
     final DatabaseReference databaseNotification = FirebaseDatabase.getInstance().getReference().child("Notifications");
-    String check,checkSub="";
+    String body,bodyStart="";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getNotification() == null) {
@@ -34,28 +34,28 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
         Log.d(TAG,"Date: "+remoteMessage.getSentTime());
 
-        check=remoteMessage.getNotification().getBody();
-        if(check.length() >= 10){
-            checkSub=check.substring(0, 10);
+        body=remoteMessage.getNotification().getBody();
+        if(body.length() >= 10){
+            bodyStart=body.substring(0, 10);
             SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-            editor.putString(checkSub,"For Reort");
+            editor.putString(bodyStart,"For Reort");
             editor.apply();
 
-            Log.d(TAG, "Notification Message Body: " + checkSub);
+            Log.d(TAG, "Notification Message Body: " + bodyStart);
 
-            if (!checkSub.equals("For Report")) {
+            if (!bodyStart.equals("For Report")) {
                 String date = DateFormat.getDateTimeInstance().format(new Date());
                 HashMap<String,String> hashMap = new HashMap<String,String>();
                 hashMap.put("Time",date);
-                hashMap.put("Body",check);
+                hashMap.put("Body",body);
                 databaseNotification.push().setValue(hashMap);
             }
         }else {
-            checkSub="";
+            bodyStart="";
             String date = DateFormat.getDateTimeInstance().format(new Date());
             HashMap<String,String> hashMap = new HashMap<String,String>();
             hashMap.put("Time",date);
-            hashMap.put("Body",check);
+            hashMap.put("Body",body);
             databaseNotification.push().setValue(hashMap);
         }
 
@@ -65,11 +65,11 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
     private void createNotification(String messageBody) {
         Intent intent = null;
-        if(!checkSub.equals("For Report")){
+        if(!bodyStart.equals("For Report")){
             intent = new Intent(this, NotificationsActivity.class);
         }else {
             intent = new Intent(this, MessageActivity.class);
-            intent.putExtra("rID",check.substring(12, check.length()-1));
+            intent.putExtra("rID",body.substring(12, body.length()-1));
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

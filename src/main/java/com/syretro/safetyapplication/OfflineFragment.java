@@ -120,10 +120,8 @@ public class OfflineFragment extends Fragment {
 
 
         SPUtils.getValue(getActivity(), "KEY_USERID", "");
-        // KEY_SUBAREA is read into area_ and KEY_AREA into Sub_area_; the same crossed pairing is
-        // used on submit, so keep them in step.
-        String area_ = SPUtils.getValue(getActivity(), "KEY_SUBAREA", "");
-        String Sub_area_ = SPUtils.getValue(getActivity(), "KEY_AREA", "");
+        String subArea_ = SPUtils.getValue(getActivity(), "KEY_SUBAREA", "");
+        String area_ = SPUtils.getValue(getActivity(), "KEY_AREA", "");
         String image_ = SPUtils.getValue(getActivity(), "KEY_IMAGE", "").trim();
         String comments_ = SPUtils.getValue(getActivity(), "KEY_COMMENTS", "").trim();
         String suggest_ = SPUtils.getValue(getActivity(), "KEY_SUGGESTION", "").trim();
@@ -146,7 +144,7 @@ public class OfflineFragment extends Fragment {
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
         // if the offline values are empty, show the no-values text
-        if (area_.equals("") && Sub_area_.equals("") && comments_.equals("") && suggest_.equals("") && image_.equals("") && aircrafReg_.equals("") && aircrafType_.equals("") && flt_Num_.equals("") && station_.equals("") && repDate_.equals("") && repTime_.equals("")){
+        if (subArea_.equals("") && area_.equals("") && comments_.equals("") && suggest_.equals("") && image_.equals("") && aircrafReg_.equals("") && aircrafType_.equals("") && flt_Num_.equals("") && station_.equals("") && repDate_.equals("") && repTime_.equals("")){
 
             OFhometext.setVisibility( View.GONE );
             OFFlay1.setVisibility( View.GONE );
@@ -166,7 +164,7 @@ public class OfflineFragment extends Fragment {
         } else  {
             // The null checks always pass since getValue is given "" as default; in practice a
             // saved report with empty comments is treated as having no offline values.
-            if( (Sub_area_ != null && area_ != null)&& (comments_.equals("")  ) ){
+            if( (area_ != null && subArea_ != null)&& (comments_.equals("")  ) ){
                 OFhometext.setVisibility( View.GONE );
                 OFFlay1.setVisibility( View.GONE );
                 OFFlay2.setVisibility( View.GONE );
@@ -182,7 +180,7 @@ public class OfflineFragment extends Fragment {
 
                 SPUtils.putValue(getActivity(), "KEY_WARNING", "No offline values");
 
-            } else  if( (Sub_area_ != null && area_ != null && comments_ != null && suggest_ != null && image_ != null) ||(Sub_area_.isEmpty() && area_.isEmpty() && comments_.isEmpty() && suggest_.isEmpty() && image_.isEmpty()) ){
+            } else  if( (area_ != null && subArea_ != null && comments_ != null && suggest_ != null && image_ != null) ||(area_.isEmpty() && subArea_.isEmpty() && comments_.isEmpty() && suggest_.isEmpty() && image_.isEmpty()) ){
 
 
 
@@ -199,8 +197,8 @@ public class OfflineFragment extends Fragment {
 
                 NoOFhometext.setVisibility( View.GONE );
 
-                OFtxtbox1.setText(Sub_area_);
-                OFtxtbox2.setText( area_);
+                OFtxtbox1.setText(area_);
+                OFtxtbox2.setText( subArea_);
                 OFtxtbox3.setText( comments_);
                 OFtxtbox6.setText( suggest_ );
                 aircrft.setText( aircrft_final );
@@ -218,7 +216,7 @@ public class OfflineFragment extends Fragment {
         SubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmDialogDemo();
+                confirmDialog();
             }
         });
         DeletetBtn.setOnClickListener(new View.OnClickListener() {;
@@ -275,7 +273,7 @@ public class OfflineFragment extends Fragment {
      * Asks for confirmation and, on "yes", sends the saved report as a POST whose fields go both
      * in the query string and in the form body.
      */
-    private void confirmDialogDemo(){
+    private void confirmDialog(){
         android.app.AlertDialog.Builder builder=new android.app.AlertDialog.Builder(getActivity());
         builder.setMessage("Confirm Submit Report ???");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -285,10 +283,8 @@ public class OfflineFragment extends Fragment {
                 dialog1.setMessage("Now Loading...");
                 dialog1.show();
                       String Uid = SPUtils.getValue(getActivity(), "KEY_USERID", "");
-                      String area = SPUtils.getValue(getActivity(), "KEY_SUBAREA", "");
-                      // Crossed as at load time: hazarea takes KEY_AREA and hazsubarea takes
-                      // KEY_SUBAREA, matching Area and SubArea in getParams.
-                      String Sub_area = SPUtils.getValue(getActivity(), "KEY_AREA", "");
+                      String subArea = SPUtils.getValue(getActivity(), "KEY_SUBAREA", "");
+                      String area = SPUtils.getValue(getActivity(), "KEY_AREA", "");
                       String image = SPUtils.getValue(getActivity(), "KEY_IMAGE", "").trim();
                       String comments = SPUtils.getValue(getActivity(), "KEY_COMMENTS", "").trim();
                       String suggest = SPUtils.getValue(getActivity(), "KEY_SUGGESTION", "").trim();
@@ -302,7 +298,7 @@ public class OfflineFragment extends Fragment {
 
                       String aircrft_final = aircrafType +" "+aircrafReg;
 
-                      String url = "https://reports.example/AppGenForm.aspx?uid="+encode( Uid )+ "&hazarea="+ encode( Sub_area )+"&hazsubarea="+encode( area )+ "&comments="+encode( comments )
+                      String url = "https://reports.example/AppGenForm.aspx?uid="+encode( Uid )+ "&hazarea="+ encode( area )+"&hazsubarea="+encode( subArea )+ "&comments="+encode( comments )
                               + "&solution="+encode( suggest )+ "&aircraft="+encode( aircrft_final )+ "&flightno="+encode( flt_Num )+ "&station="+encode( station )
                               + "&date="+encode( rep_date )+ "&time="+encode( rep_time );
                       StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -380,8 +376,8 @@ public class OfflineFragment extends Fragment {
                           protected Map<String, String> getParams() throws AuthFailureError {
                               Map<String,String> params = new HashMap<String,String>();
                               params.put("UserID", Uid);
-                              params.put("Area", Sub_area);
-                              params.put("SubArea", area);
+                              params.put("Area", area);
+                              params.put("SubArea", subArea);
                               params.put("Comments", comments);
                               params.put("Suggestion", suggest);
                               // The image is sent only in the form body, not in the query string.

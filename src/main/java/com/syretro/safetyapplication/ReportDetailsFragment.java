@@ -104,10 +104,10 @@ String SagService = "http://reports.example/AppSagList.aspx";
 
                             if (result == 1) {
 
-                                JSONArray Array = jsonObject.getJSONArray("AppSagList");
+                                JSONArray sagList = jsonObject.getJSONArray("AppSagList");
                                 SagName.clear();
-                                for (int i = 0; i < Array.length(); i++) {
-                                    JSONObject jsonObjects = Array.getJSONObject(i);
+                                for (int i = 0; i < sagList.length(); i++) {
+                                    JSONObject jsonObjects = sagList.getJSONObject(i);
                                   String SAG = jsonObjects.getString("name");
                                     SagName.add(SAG);
 
@@ -239,12 +239,12 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                 ArrayList mylist = new ArrayList();
 
 
-                                JSONArray Array = (JSONArray) jsonObject.get("AppFormGen");
+                                JSONArray reports = (JSONArray) jsonObject.get("AppFormGen");
 
                                 DatabaseReference firebaseRef = FirebaseDatabase.getInstance().getReference();
 
-                                for (int i = 0; i < Array.length(); i++) {
-                                    JSONObject jsonObjects = Array.getJSONObject(i);
+                                for (int i = 0; i < reports.length(); i++) {
+                                    JSONObject jsonObjects = reports.getJSONObject(i);
 
                                     int id=jsonObjects.getInt("ID");
                                     String idString = String.valueOf(id);
@@ -286,8 +286,8 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                     {
                                         firebaseRef.child("Token").child("AdminToken").setValue(FirebaseInstanceId.getInstance().getToken());
                                     }
-                                 TextView tvdate = myview.findViewById(R.id.txtbox1);
-                                 TextView tvcmnts = myview.findViewById(R.id.txtbox2);
+                                 TextView tvarea = myview.findViewById(R.id.txtbox1);
+                                 TextView tvsubarea = myview.findViewById(R.id.txtbox2);
                                  TextView tvcomments = myview.findViewById(R.id.txtbox3);
 
 
@@ -296,14 +296,14 @@ String SagService = "http://reports.example/AppSagList.aspx";
                                  TextView tvaircraft = myview.findViewById(R.id.txtbox_aircraft);
                                  TextView tvflight = myview.findViewById(R.id.txtbox_flt);
                                  TextView tvstation = myview.findViewById(R.id.txtbox_stn);
-                                 TextView tvdate1 = myview.findViewById(R.id.txtbox_date);
+                                 TextView tvdate = myview.findViewById(R.id.txtbox_date);
 
-                                 tvdate.setText(area);
-                                 tvcmnts.setText(subarea);
+                                 tvarea.setText(area);
+                                 tvsubarea.setText(subarea);
                                  tvaircraft.setText(aircraftnum);
                                  tvflight.setText(flightnum);
                                  tvstation.setText(station);
-                                 tvdate1.setText(date);
+                                 tvdate.setText(date);
                                  tvcomments.setText(cmnt);
                                  tvsolution.setText(solution);
                                  tvrectification.setText(rectification);
@@ -385,10 +385,10 @@ String SagService = "http://reports.example/AppSagList.aspx";
 
                                 if (result == 1) {
 
-                                    JSONArray Array = jsonObject.getJSONArray("AppSagList");
+                                    JSONArray sagList = jsonObject.getJSONArray("AppSagList");
                                     SagName.clear();
-                                    for (int i = 0; i < Array.length(); i++) {
-                                        JSONObject jsonObjects = Array.getJSONObject(i);
+                                    for (int i = 0; i < sagList.length(); i++) {
+                                        JSONObject jsonObjects = sagList.getJSONObject(i);
                                         String SAG = jsonObjects.getString("name");
                                         SagName.add(SAG);
 

@@ -123,21 +123,21 @@ public class SafaFragment extends Fragment {
         final TextView departureDateText = view.findViewById(R.id.date_txt);
         // The field starts on today's date in yyyy-MM-dd form before any date is picked.
         departureDateText.setText(DateUtils.getStringFromDate(new Date(),"yyyy-MM-dd"));
-        final EditText reportNo =view.findViewById(R.id.flight_no);
-        final EditText reportName =view.findViewById(R.id.sector);
+        final EditText flightNo =view.findViewById(R.id.flight_no);
+        final EditText sector =view.findViewById(R.id.sector);
 
         // Asks for a numeric keyboard without changing how the entered text is displayed.
-        reportNo.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        flightNo.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         aircraftNo = view.findViewById(R.id.aircraft_no);
-        final AutoCompleteTextView aircraftName = view.findViewById(R.id.aircraft_type);
+        final AutoCompleteTextView aircraftType = view.findViewById(R.id.aircraft_type);
 
         calData= new CalendarData();
         // This static field holds the container from the most recent inflation only, and it
         // outlives this fragment instance.
         viewCalendar=view.findViewById(R.id.frg_container_calendar_flight_Details);
 
-        ArrayAdapter<String> arcftNo= new ArrayAdapter<>(getActivity(), android.R.layout.simple_selectable_list_item, ArcftRegNo);
-        aircraftNo.setAdapter(arcftNo);
+        ArrayAdapter<String> registrationAdapter= new ArrayAdapter<>(getActivity(), android.R.layout.simple_selectable_list_item, ArcftRegNo);
+        aircraftNo.setAdapter(registrationAdapter);
 
 
         date.setOnClickListener(new View.OnClickListener() {
@@ -176,15 +176,15 @@ public class SafaFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // A blank or whitespace-only entry is rejected before parsing.
-                if (reportNo.getText().toString().trim().equals("")) {
+                if (flightNo.getText().toString().trim().equals("")) {
                     Toast.makeText(getActivity(), "Please enter Flight Number ", Toast.LENGTH_SHORT).show();
                     return;
                 }else {
 
-                    final int repNo = reportNo.getText().toString().trim().matches("\\d{1,9}") ? Integer.parseInt(reportNo.getText().toString().trim()) : 0;
+                    final int flightNumber = flightNo.getText().toString().trim().matches("\\d{1,9}") ? Integer.parseInt(flightNo.getText().toString().trim()) : 0;
                     // Numbers 0 to 98, and entries that are not a number of up to nine digits, are
                     // rejected; 99 and above go on to the report form.
-                    if (repNo < 99) {
+                    if (flightNumber < 99) {
                         Toast.makeText(getActivity(), "Please enter a valid flight number",Toast.LENGTH_SHORT).show();
                         return;
                     } else {

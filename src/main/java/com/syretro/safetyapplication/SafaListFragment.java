@@ -120,7 +120,7 @@ public class SafaListFragment extends Fragment {
                                     NoReports.setVisibility(View.VISIBLE);
                                 }
 
-                                ArrayList<String> your_array_list = new ArrayList<String>();
+                                ArrayList<String> reportRows = new ArrayList<String>();
 
                                 // A missing or non-array AppFormGen throws a JSONException, which
                                 // leaves the list empty.
@@ -136,7 +136,7 @@ public class SafaListFragment extends Fragment {
                                     map.put("ID", c1);
                                     contactList.add(map);
 
-                                    your_array_list.add("Report ID :" + id + " ");
+                                    reportRows.add("Report ID :" + id + " ");
 
 
                                     // Non-admin users store this device's token under each report
@@ -149,7 +149,7 @@ public class SafaListFragment extends Fragment {
                                     }
                                     // The adapter is rebuilt on every pass, so the list shows the
                                     // rows collected so far.
-                                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(listView1.getContext(), android.R.layout.simple_list_item_1, your_array_list);
+                                    ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(listView1.getContext(), android.R.layout.simple_list_item_1, reportRows);
 
                                     listView1.setAdapter(arrayAdapter1);
 
@@ -236,24 +236,24 @@ public class SafaListFragment extends Fragment {
 
                 // Every field is passed to the details screen as an argument, along with the
                 // report ID.
-                Fragment pinFragment = new ReportDetailsFragment();
-                Bundle pinFragmentBundle = new Bundle();
-                pinFragmentBundle.putString("area", area);
-                pinFragmentBundle.putString("subarea", subarea);
-                pinFragmentBundle.putString("cmnt", cmnt);
-                pinFragmentBundle.putString("solution", solution);
-                pinFragmentBundle.putString("image", image);
-                pinFragmentBundle.putString("rectification", rectification);
-                pinFragmentBundle.putString("aircraft_num", aircraft_num);
-                pinFragmentBundle.putString("flight_num", flight_num);
-                pinFragmentBundle.putString("station", station);
-                pinFragmentBundle.putString("date", date);
-                pinFragmentBundle.putString("time", time);
-                pinFragmentBundle.putString("ID", id1);
+                Fragment detailsFragment = new ReportDetailsFragment();
+                Bundle detailsArguments = new Bundle();
+                detailsArguments.putString("area", area);
+                detailsArguments.putString("subarea", subarea);
+                detailsArguments.putString("cmnt", cmnt);
+                detailsArguments.putString("solution", solution);
+                detailsArguments.putString("image", image);
+                detailsArguments.putString("rectification", rectification);
+                detailsArguments.putString("aircraft_num", aircraft_num);
+                detailsArguments.putString("flight_num", flight_num);
+                detailsArguments.putString("station", station);
+                detailsArguments.putString("date", date);
+                detailsArguments.putString("time", time);
+                detailsArguments.putString("ID", id1);
 
-                pinFragment.setArguments(pinFragmentBundle);
+                detailsFragment.setArguments(detailsArguments);
                 getFragmentManager().beginTransaction().
-                        replace(R.id.content_frame, pinFragment).addToBackStack(null).commit();
+                        replace(R.id.content_frame, detailsFragment).addToBackStack(null).commit();
 
                 // The report ID is stored again after the transaction is committed.
                 SPUtils.putValue(getActivity(), "KEY_REPORTID", id1);

@@ -182,19 +182,19 @@ public class SafaReportFragment extends Fragment {
         final Button notOk=view.findViewById(R.id.notOk);
         // Flight deck items use the platform list row. All other categories use row_safa and put
         // their text in txtspotLabel.
-        final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String> flightDeckAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1,FlightDeck);
-        final ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String> safetyAdapter = new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel, Safety);
-        final ArrayAdapter<String>arrayAdapter3=new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String>aircraftAdapter=new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel,Aircraft);
-        final ArrayAdapter<String>arrayAdapter4=new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String>cargoAdapter=new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel,CargoList);
-        final ArrayAdapter<String>arrayAdapter5=new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String>generalAdapter=new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel,General);
-        final ArrayAdapter<String>arrayAdapter6=new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String>observationAdapter=new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel,Observation);
-        final ArrayAdapter<String> arrayAdapter7=new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<String> actionAdapter=new ArrayAdapter<>(getActivity(),
                 R.layout.row_safa,R.id.txtspotLabel,Action);
         flightDeck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class SafaReportFragment extends Fragment {
                 // list, swap its adapter and set the heading.
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter1);
+                list1.setAdapter(flightDeckAdapter);
                 text.setText("FLIGHT DECK");
                 // The item click listener is attached only here. Because the list is shared, it
                 // stays in place after another category's adapter is swapped in.
@@ -224,7 +224,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter2);
+                list1.setAdapter(safetyAdapter);
                 text.setText("SAFETY/CABIN");
             }
         });
@@ -233,7 +233,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter3);
+                list1.setAdapter(aircraftAdapter);
                 text.setText("AIRCRAFT CONDITION");
             }
         });
@@ -242,7 +242,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter4);
+                list1.setAdapter(cargoAdapter);
                 text.setText("CARGO");
             }
         });
@@ -251,7 +251,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter5);
+                list1.setAdapter(generalAdapter);
                 text.setText("GENERAL");
 
             }
@@ -261,7 +261,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter6);
+                list1.setAdapter(observationAdapter);
                 text.setText("OBSERVATIONS");
 
             }
@@ -271,7 +271,7 @@ public class SafaReportFragment extends Fragment {
             public void onClick(View view) {
                 Main.setVisibility(View.GONE);
                 list1.setVisibility(View.VISIBLE);
-                list1.setAdapter(arrayAdapter7);
+                list1.setAdapter(actionAdapter);
                 text.setText("ACTIONS");
 
             }

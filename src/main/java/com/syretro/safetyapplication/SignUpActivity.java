@@ -55,10 +55,10 @@ public class SignUpActivity extends AppCompatActivity {
         final EditText edtDepartment = findViewById(R.id.signup_Depart);
         final EditText edtPassword = findViewById(R.id.signup_password);
         final EditText edtConfirmPassword = findViewById(R.id.signup_confirmPassword);
-        final RadioGroup radioGroupCrew = findViewById(R.id.RG_safa);
-        RadioGroup radioGroupRole = findViewById(R.id.RG_crew);
-        final RadioButton crewYes = findViewById(R.id.Safa_yes);
-        RadioButton crewNo = findViewById(R.id.safa_no);
+        final RadioGroup radioGroupSafa = findViewById(R.id.RG_safa);
+        RadioGroup radioGroupCrew = findViewById(R.id.RG_crew);
+        final RadioButton safaYes = findViewById(R.id.Safa_yes);
+        RadioButton safaNo = findViewById(R.id.safa_no);
         final RadioButton radioRole_crew_yes =  findViewById(R.id.crew_yes);
         final RadioButton radioRole_crew_no = findViewById(R.id.crew_no);
 
@@ -67,7 +67,7 @@ public class SignUpActivity extends AppCompatActivity {
 
         final Button btnSubmit = findViewById(R.id.btn_signup);
 
-        radioGroupCrew.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroupSafa.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i){
@@ -87,7 +87,7 @@ public class SignUpActivity extends AppCompatActivity {
             }
         });
 
-        radioGroupRole.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroupCrew.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch(i){

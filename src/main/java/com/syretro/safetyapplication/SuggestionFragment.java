@@ -152,9 +152,9 @@ public class SuggestionFragment extends Fragment
             {
                 // use for browsing device
 
-                Intent cameraIntent = new Intent(Intent.ACTION_PICK);
-                cameraIntent.setType("image/*");
-                startActivityForResult(cameraIntent, LOAD_IMG);
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                galleryIntent.setType("image/*");
+                startActivityForResult(galleryIntent, LOAD_IMG);
 
             }
         });
@@ -192,7 +192,7 @@ public class SuggestionFragment extends Fragment
                     // save the local storage
                     SPUtils.putValue(getActivity(),"KEY_COMMENTS",Explaination.getText().toString());
                     SPUtils.putValue(getActivity(),"KEY_SUGGESTION",Solution.getText().toString());
-                    confirmDialogDemo();
+                    confirmDialog();
                 }
 
             }
@@ -262,7 +262,7 @@ public class SuggestionFragment extends Fragment
      * Asks for confirmation, then posts the report built from values saved in preferences, not
      * from the current text boxes.
      */
-    private void confirmDialogDemo() {
+    private void confirmDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("Confirm Submit Report ???");

@@ -2,6 +2,7 @@ package com.syretro.safetyapplication;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -480,7 +481,7 @@ public class FlightMonDetailsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SPUtils.putValue(getActivity(),"url_to_be_submitted","");
-                    final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Clearing Data...");
                     progressDialog.show();
                     Runnable progressRunnable = new Runnable() {
@@ -525,7 +526,7 @@ public class FlightMonDetailsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SPUtils.putValue(getActivity(),"url_to_be_submitted","");
-                    final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+                    final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("Clearing Data...");
                     progressDialog.show();
 
@@ -670,7 +671,7 @@ public class FlightMonDetailsFragment extends Fragment {
     {
 
 
-        final android.app.ProgressDialog progressDialog = new android.app.ProgressDialog(getActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
         progressDialog.setMessage("Now Loading...");
         progressDialog.show();

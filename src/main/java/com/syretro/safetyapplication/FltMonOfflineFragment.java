@@ -84,7 +84,7 @@ public class FltMonOfflineFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        android.view.View view = inflater.inflate(R.layout.fragment_flt_mon_offline, container, false);
+        View view = inflater.inflate(R.layout.fragment_flt_mon_offline, container, false);
 
         MainActivity.menuManagerService.setUpMenuItems(R.id.homeicon);
         MainActivity.menuManagerService.updateMenu();

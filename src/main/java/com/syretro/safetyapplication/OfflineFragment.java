@@ -64,8 +64,8 @@ public class OfflineFragment extends Fragment {
     /**
      * Standard factory that places both parameters in the fragment's arguments bundle.
      */
-    public static com.syretro.safetyapplication.OfflineFragment newInstance(String param1, String param2) {
-        com.syretro.safetyapplication.OfflineFragment fragment = new com.syretro.safetyapplication.OfflineFragment();
+    public static OfflineFragment newInstance(String param1, String param2) {
+        OfflineFragment fragment = new OfflineFragment();
         Bundle args = new Bundle(  );
         args.putString( ARG_PARAM1, param1 );
         args.putString( ARG_PARAM2, param2 );
@@ -274,7 +274,7 @@ public class OfflineFragment extends Fragment {
      * in the query string and in the form body.
      */
     private void confirmDialog(){
-        android.app.AlertDialog.Builder builder=new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         builder.setMessage("Confirm Submit Report ???");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override

@@ -344,7 +344,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
         {
 
             @Override
-            public byte[] getBody() throws com.android.volley.AuthFailureError {
+            public byte[] getBody() throws AuthFailureError {
                 return super.getBody();
 
             }
@@ -612,7 +612,7 @@ String SagService = "http://reports.example/AppSagList.aspx";
                 {
 
                     @Override
-                    public byte[] getBody() throws com.android.volley.AuthFailureError {
+                    public byte[] getBody() throws AuthFailureError {
                         return super.getBody();
 
                     }

@@ -63,17 +63,17 @@ public class SuggestionFragment extends Fragment
      * Percent-encodes one query value as UTF-8; if encoding throws, the input is returned
      * unchanged, so a null argument comes back as null.
      */
-    private String encode(String userName)
+    private String encode(String value)
     {
         try
         {
-            userName= URLEncoder.encode(userName, "UTF-8");
+            value= URLEncoder.encode(value, "UTF-8");
         }
         catch (Exception e)
         {
 
         }
-        return userName;
+        return value;
     }
 
     public SuggestionFragment()
